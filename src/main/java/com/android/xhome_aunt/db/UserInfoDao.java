@@ -1,0 +1,99 @@
+package com.android.xhome_aunt.db;
+
+import android.text.TextUtils;
+
+import com.android.xhome_aunt.application.XhomeApplication;
+import com.android.xhomelibrary.common.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.b_2;
+import org.xutils.ex.DbException;
+import org.xutils.f;
+
+public class UserInfoDao {
+    b_2 db;
+
+    public UserInfoDao(){
+        db = f.a(XhomeApplication.getInstance().getDbConfig());
+    }
+
+    public UserInfo getUserInfo(){
+        UserInfo userInfo = null;
+        try {
+            // A null result is replaced by a new UserInfo. Only a DbException leaves userInfo
+            // null.
+            userInfo = db.b(UserInfo.class);
+            if(userInfo==null){
+                userInfo = new UserInfo();
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return userInfo;
+    }
+
+    public void getAllUserInfo(){
+        try {
+            List<UserInfo> allList = db.c(UserInfo.class);
+            if (allList==null){
+                allList = new ArrayList<UserInfo>();
+            }
+            Logger.logMessage(allList.toString());
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void saveOrupdateInfo(UserInfo userInfo){
+        try {
+            db.b(userInfo);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 修改用户信息
+     */
+    public void updateInfo(UserInfo userInfo,String updateFields){
+        try {
+            db.a(userInfo,updateFields);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 用户是否登录
+     */
+    public boolean isLogin(){
+        boolean flag = false;
+        // Relies on getUserInfo being non-null, which holds unless it hit a DbException.
+        UserInfo userInfo = getUserInfo();
+
+        Logger.logMessage("---登录信息>>>>"+userInfo);
+
+        String isLogin = userInfo.getIsLogin();
+        if(!TextUtils.isEmpty(isLogin)){
+            // Only the exact string "1" counts as logged in; null, "" or any other value gives
+            // false.
+            if(TextUtils.equals(isLogin,"1")){
+                flag = true;
+            }
+        }
+
+        return flag;
+    }
+
+    public void logout(){
+        try {
+            // Same call that AuntInfoDao.clear makes for its own class, here with UserInfo.class.
+            db.a(UserInfo.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.android.xhome_aunt.worker.activity;
+
+import android.support.v7.app.g;
+import android.view.KeyEvent;
+
+import com.android.xhomelibrary.common.FormUtils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class DoubleBackExitActivity extends g {
+
+    private static Boolean exitPending = false;
+
+    @Override
+    public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
+        if (pKeyCode == KeyEvent.KEYCODE_BACK) {
+            onPlaceClick();
+        }
+        return true;
+    }
+
+    private void onPlaceClick() {
+        if (!exitPending) {
+            exitPending = true;
+            FormUtils.showToast(this, "再按一次退出程序");
+            new Timer().schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    exitPending = false;
+                }
+            }, 2000);
+        } else {
+            finish();
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package com.android.xhome_aunt.worker.activity.experience;
+
+import android.os.Bundle;
+import android.support.annotation.y;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.xhome_aunt.R;
+import com.android.xhome_aunt.datepicker.DatePickerFragment;
+import com.android.xhome_aunt.datepicker.PickResultListener;
+import com.android.xhome_aunt.db.UserInfo;
+import com.android.xhome_aunt.db.UserInfoDao;
+import com.android.xhome_aunt.request.RequestSigner;
+import com.android.xhome_aunt.worker.activity.Worker_MyResumeActivity;
+import com.android.xhome_aunt.worker.model.Worker_SelectProvinceCityModel;
+import com.android.xhome_aunt.worker.model.Worker_Work_ExperienceModel;
+import com.android.xhomelibrary.common.FormUtils;
+import com.android.xhomelibrary.view.pickerview.OptionsPicker;
+import com.baidu.mobstat.StatService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.e_2;
+
+public class AddOrEditWorkExperienceFragment extends CityDataFragment
+        implements View.OnClickListener{
+    private View rootView;
+    private TextView startTimeView, endTimeView;
+    private TextView addressView;
+    private EditText contentEdit;
+    private Button addSaveButton, editSaveButton, editCancelButton;
+    private LinearLayout editLayout;
+
+    private UserInfoDao userInfoDao;
+    private UserInfo userInfo;
+
+    private String startYear, startMonth, endYear, endMonth;  //开始和结束时间：年/月
+    private String provinceCode, cityCode;
+    private String contentText;
+    private String experienceId; //工作经历id
+    //type 1 添加，否则编辑
+    int type;
+    private Worker_Work_ExperienceModel experience;
+
+    @Override
+    public void a(@y Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        loadProvinceData();
+        rootView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_add_work_experience, null);
+        userInfoDao = new UserInfoDao();
+        userInfo = userInfoDao.getUserInfo();
+        initViews();
+        setupHints();
+        bindListeners();
+    }
+
+    @y
+    @Override
+    public View a(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
+        Bundle bundle = n();
+        if (bundle!=null){
+            type = bundle.getInt("type");
+        }
+        if(type ==1){  //添加
+            editLayout.setVisibility(View.GONE);
+            addSaveButton.setVisibility(View.VISIBLE);
+        }else{ //编辑
+            experience = (Worker_Work_ExperienceModel)bundle.getSerializable("Worker_Work_ExperienceModel");
+            addSaveButton.setVisibility(View.GONE);
+            editLayout.setVisibility(View.VISIBLE);
+
+            String time = experience.getWorkTime();
+            String[] timeStrings = time.split("-");
+            String startTime = timeStrings[0];
+            String endTime = timeStrings[1];
+            startTimeView.setText(startTime);
+            endTimeView.setText(endTime);
+            experienceId = experience.getId();
+            startYear = startTime.split("\\.")[0];
+            startMonth = startTime.split("\\.")[1];
+            endYear = endTime.split("\\.")[0];
+            endMonth = endTime.split("\\.")[1];
+            provinceCode = experience.getProvince();
+            cityCode = experience.getCity();
+            addressView.setText(experience.getProvinceName()+experience.getCityName());
+            contentEdit.setText(experience.getContents());
+        }
+        return rootView;
+    }
+
+    private void initViews () {
+        startTimeView = (TextView) rootView.findViewById(R.id.tv_starttime);
+        endTimeView = (TextView) rootView.findViewById(R.id.tv_endtime);
+        addressView = (TextView) rootView.findViewById(R.id.tv_address);
+        contentEdit = (EditText) rootView.findViewById(R.id.et_content);
+        editLayout = (LinearLayout) rootView.findViewById(R.id.ll_edit);
+        addSaveButton = (Button) rootView.findViewById(R.id.btn_add_save);
+        editSaveButton = (Button) rootView.findViewById(R.id.btn_edit_save);
+        editCancelButton = (Button) rootView.findViewById(R.id.btn_edit_cancel);
+    }
+
+    private void setupHints () {
+        FormUtils.setHint(null, startTimeView, t().getString(R.string.worker_work_time_start_hint), 14);
+        FormUtils.setHint(null, endTimeView, t().getString(R.string.worker_work_time_end_hint), 14);
+        FormUtils.setHint(null, addressView, t().getString(R.string.worker_work_address_hint), 14);
+        FormUtils.setHint(contentEdit, null, t().getString(R.string.worker_work_content_hint), 14);
+    }
+
+    private void bindListeners () {
+        startTimeView.setOnClickListener(this);
+        endTimeView.setOnClickListener(this);
+        addressView.setOnClickListener(this);
+        addSaveButton.setOnClickListener(this);
+        editSaveButton.setOnClickListener(this);
+        editCancelButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        DatePickerFragment datePickerFragment = new DatePickerFragment();
+        switch (v.getId()) {
+            case R.id.tv_starttime:  //开始时间
+                datePickerFragment.setCallback(new PickResultListener() {
+                    @Override
+                    public void onCancel() {}
+                    @Override
+                    public void onConfirm(Object data) {
+                        String d = (String)data;
+                        String[] dataStrings = d.split("-");
+                        startYear = dataStrings[0];
+                        startMonth = dataStrings[1];
+                        startTimeView.setText(startYear+"."+startMonth);
+                    }
+                });
+                datePickerFragment.a(r().k(), "datepicker");
+                break;
+            case R.id.tv_endtime:  //结束时间
+                datePickerFragment.setCallback(new PickResultListener() {
+                    @Override
+                    public void onCancel() {}
+                    @Override
+                    public void onConfirm(Object data) {
+                        String d = (String)data;
+                        String[] dataStrings = d.split("-");
+                        endYear = dataStrings[0];
+                        endMonth = dataStrings[1];
+                        endTimeView.setText(endYear+"."+endMonth);
+                    }
+                });
+                datePickerFragment.a(r().k(), "datepicker");
+                break;
+            case R.id.tv_address:  //工作地点（选择城市）
+                pickerView.setPicker(provinceNames, cityNamesByProvince, true);
+                pickerView.setTitle("");
+                pickerView.setCyclic(false, false, false);
+                pickerView.setSelectOptions(0);
+                pickerView.setOnOptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int options1, int options2, int options3) {
+                        Worker_SelectProvinceCityModel model = provinceCityList.get(options1);
+                        provinceCode = model.getProvinceCode();
+                        cityCode = model.getCitis().get(options2).getCityCode();
+                        addressView.setText(model.getProvinceName() + model.getCitis().get(options2).getCityName());
+                    }
+                });
+                pickerView.show();
+                break;
+            case R.id.btn_add_save:  //添加后保存
+                contentText = contentEdit.getText().toString();
+                if (TextUtils.isEmpty(startYear) || TextUtils.isEmpty(startMonth)
+                        || TextUtils.isEmpty(endYear) || TextUtils.isEmpty(endMonth)) {
+                    FormUtils.showToast(r(), "请选择工作时间！");
+                } else if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode)) {
+                    FormUtils.showToast(r(), "请选择工作地点！！");
+                } else if (TextUtils.isEmpty(contentText)) {
+                    FormUtils.showToast(r(), "请填写工作内容！");
+                } else {
+                    saveExperience(type);
+                }
+                break;
+            case R.id.btn_edit_save:  //编辑后保存
+                contentText = contentEdit.getText().toString();
+                 if (TextUtils.isEmpty(contentText)) {
+                    FormUtils.showToast(r(), "请填写工作内容！");
+                } else {
+                    saveExperience(type);
+                }
+                break;
+            case R.id.btn_edit_cancel:  //编辑后取消
+                ((Worker_MyResumeActivity)r()).showWorkExperienceList();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**添加或修改工作经历*/
+    private void saveExperience (int type) {
+        e_2 params = new e_2("http://service.example/AppService/aunt/auntWorkHistory.shtml");
+        params.c("type", ""+type);
+        if (type == 2 || type == 3) {
+            params.c("id", experienceId);
+        }
+        params.c("userId",""+userInfo.getUserId());
+        params.c("auntId", ""+userInfo.getId_());
+        params.c("fromYear", startYear);
+        params.c("fromMonth", startMonth);
+        params.c("toYear", endYear);
+        params.c("toMonth", endMonth);
+        params.c("province", provinceCode);
+        params.c("city", cityCode);
+        params.c("contents", contentText);
+        org.xutils.f.d().b(RequestSigner.sign(params), new Callback.d<String>() {
+            @Override
+            public void a(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
+                    if (TextUtils.equals(status, "Y")) {
+                        ((Worker_MyResumeActivity)r()).showWorkExperienceList();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void a(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        StatService.onPageStart(r(), "Worker_AddOrEdit_Work_ExperienceFragment");
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        StatService.onPageEnd(r(), "Worker_AddOrEdit_Work_ExperienceFragment");
+    }
+}
