@@ -2,20 +2,20 @@ package com.android.xhome_aunt.db;
 
 import java.io.Serializable;
 
-import org.xutils.db.a.a;
-import org.xutils.db.a.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * Serializable with no serialVersionUID, so Java derives the id from the class shape. Adding,
  * removing or retyping a field changes it, and instances serialized earlier no longer read back.
  */
-@b(a = "auntinfo")
+@Table(name = "auntinfo")
 public class AuntInfo  implements Serializable {
     /**
      * Each annotation string equals its field's name, so renaming a field means changing both. id
      * is the only field with c = true and the only non-String field; it is 0 until set.
      */
-    @a(a = "id", c = true)
+    @Column(name = "id", isId = true)
     private int id;
 
     /**
@@ -23,64 +23,64 @@ public class AuntInfo  implements Serializable {
      * fields. Nothing in this class parses or checks them; values are kept exactly as set, and
      * null included.
      */
-    @a(a = "userId")
+    @Column(name = "userId")
     private String userId;//用户id
 
-    @a(a = "realName")
+    @Column(name = "realName")
     private String realName;//真实姓名
 
-    @a(a = "identificationNumber")
+    @Column(name = "identificationNumber")
     private String identificationNumber;
 
-    @a(a = "liveAddress")
+    @Column(name = "liveAddress")
     private String liveAddress;
 
-    @a(a = "sex")
+    @Column(name = "sex")
     private String sex;
 
-    @a(a = "birthday")
+    @Column(name = "birthday")
     private String birthday;
 
-    @a(a = "married")
+    @Column(name = "married")
     private String married;
 
-    @a(a = "nativeProvince")
+    @Column(name = "nativeProvince")
     private String nativeProvince;
 
-    @a(a = "nationality")
+    @Column(name = "nationality")
     private String nationality;
 
-    @a(a = "height")
+    @Column(name = "height")
     private String height;
 
-    @a(a = "mandarin")
+    @Column(name = "mandarin")
     private String mandarin;
 
-    @a(a = "religion")
+    @Column(name = "religion")
     private String religion;
 
-    @a(a = "academic")
+    @Column(name = "academic")
     private String academic;
 
-    @a(a = "isOpen")
+    @Column(name = "isOpen")
     private String isOpen;
 
-    @a(a = "certification")
+    @Column(name = "certification")
     private String certification;
 
-    @a(a = "onJob")
+    @Column(name = "onJob")
     private String onJob;
 
-    @a(a = "quitJobDate")
+    @Column(name = "quitJobDate")
     private String quitJobDate;
 
-    @a(a = "workExperience")
+    @Column(name = "workExperience")
     private String workExperience;
 
-    @a(a = "specialty")
+    @Column(name = "specialty")
     private String specialty;
 
-    @a(a = "introduction")
+    @Column(name = "introduction")
     private String introduction;
 
 

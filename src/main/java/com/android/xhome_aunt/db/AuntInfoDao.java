@@ -6,17 +6,17 @@ import com.android.xhomelibrary.common.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.b_2;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
-import org.xutils.f;
+import org.xutils.x;
 
 public class AuntInfoDao {
-    b_2 db;
+    DbManager db;
 
     public AuntInfoDao(){
         // Every DAO instance takes its handle from the application's DbConfig, so
         // XhomeApplication.getInstance() must be non-null before any DAO is built.
-        db = f.a(XhomeApplication.getInstance().getDbConfig());
+        db = x.getDb(XhomeApplication.getInstance().getDbConfig());
     }
 
     // 查询
@@ -25,7 +25,7 @@ public class AuntInfoDao {
         try {
             // The query is given "userId", "=" and uid. auntInfo stays null when a DbException is
             // thrown, so callers must handle null.
-            auntInfo = db.d(AuntInfo.class).a("userId","=",uid).f();
+            auntInfo = db.selector(AuntInfo.class).where("userId","=",uid).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class AuntInfoDao {
 
     public void getAllUserInfo(){
         try {
-            List<AuntInfo> allList = db.c(AuntInfo.class);
+            List<AuntInfo> allList = db.findAll(AuntInfo.class);
             // A null result is swapped for an empty list so the log prints "[]" instead of
             // throwing.
             if (allList==null){
@@ -50,7 +50,7 @@ public class AuntInfoDao {
         try {
             // DbException is printed and swallowed here and in updateInfo and clear, so callers
             // get no signal of failure.
-            db.b(auntInfo);
+            db.saveOrUpdate(auntInfo);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class AuntInfoDao {
      */
     public void updateInfo(AuntInfo auntInfo,String updateFields){
         try {
-            db.a(auntInfo,updateFields);
+            db.update(auntInfo,updateFields);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class AuntInfoDao {
 
     public void clear(){
         try {
-            db.a(AuntInfo.class);
+            db.delete(AuntInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
         }

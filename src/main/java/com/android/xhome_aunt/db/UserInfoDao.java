@@ -8,15 +8,15 @@ import com.android.xhomelibrary.common.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.b_2;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
-import org.xutils.f;
+import org.xutils.x;
 
 public class UserInfoDao {
-    b_2 db;
+    DbManager db;
 
     public UserInfoDao(){
-        db = f.a(XhomeApplication.getInstance().getDbConfig());
+        db = x.getDb(XhomeApplication.getInstance().getDbConfig());
     }
 
     public UserInfo getUserInfo(){
@@ -24,7 +24,7 @@ public class UserInfoDao {
         try {
             // A null result is replaced by a new UserInfo. Only a DbException leaves userInfo
             // null.
-            userInfo = db.b(UserInfo.class);
+            userInfo = db.findFirst(UserInfo.class);
             if(userInfo==null){
                 userInfo = new UserInfo();
             }
@@ -36,7 +36,7 @@ public class UserInfoDao {
 
     public void getAllUserInfo(){
         try {
-            List<UserInfo> allList = db.c(UserInfo.class);
+            List<UserInfo> allList = db.findAll(UserInfo.class);
             if (allList==null){
                 allList = new ArrayList<UserInfo>();
             }
@@ -48,7 +48,7 @@ public class UserInfoDao {
 
     public void saveOrupdateInfo(UserInfo userInfo){
         try {
-            db.b(userInfo);
+            db.saveOrUpdate(userInfo);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class UserInfoDao {
      */
     public void updateInfo(UserInfo userInfo,String updateFields){
         try {
-            db.a(userInfo,updateFields);
+            db.update(userInfo,updateFields);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class UserInfoDao {
     public void logout(){
         try {
             // Same call that AuntInfoDao.clear makes for its own class, here with UserInfo.class.
-            db.a(UserInfo.class);
+            db.delete(UserInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
         }

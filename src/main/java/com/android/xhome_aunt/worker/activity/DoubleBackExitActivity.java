@@ -1,6 +1,6 @@
 package com.android.xhome_aunt.worker.activity;
 
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.android.xhomelibrary.common.FormUtils;
@@ -8,7 +8,7 @@ import com.android.xhomelibrary.common.FormUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DoubleBackExitActivity extends g {
+public class DoubleBackExitActivity extends AppCompatActivity {
 
     private static Boolean exitPending = false;
 

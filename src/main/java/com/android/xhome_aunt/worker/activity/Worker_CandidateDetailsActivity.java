@@ -1,7 +1,7 @@
 package com.android.xhome_aunt.worker.activity;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,18 +32,18 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 阿姨详情页
  */
 
-public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
+public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Image options for the portrait, built in onCreate before loadAuntInfo uses them.
      */
-    org.xutils.a.g displayOptions;
+    org.xutils.image.ImageOptions displayOptions;
 
     private ScrollView scrollView;
     private TextView name;
@@ -78,14 +78,14 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
     private int postJobTypeCode;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.employer_activity_candidate_detail);
         userInfoDao = new UserInfoDao();
-        displayOptions = new org.xutils.a.g.a()
-                .a(org.xutils.common.a.a.a(0.0F))
-                .a(false).b(getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
-                .b(ImageView.ScaleType.CENTER_CROP).b();
+        displayOptions = new org.xutils.image.ImageOptions.Builder()
+                .setRadius(org.xutils.common.util.DensityUtil.dip2px(0.0F))
+                .setCrop(false).setFailureDrawable(getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
+                .setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
         // initViews must run before loadAuntInfo: it reads auntId and finds every view the
         // response handler writes to.
         initViews();
@@ -95,7 +95,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView commonTitle = (TextView) findViewById(R.id.tv_title);
         commonTitle.setText("阿姨详情");
 
@@ -143,12 +143,12 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
     }
 
     private void loadAuntInfo() {
-        e_2 params = new e_2("http://app.example/AppService/aunt/auntInfo.shtml");
+        RequestParams params = new RequestParams("http://app.example/AppService/aunt/auntInfo.shtml");
         // Add any further request parameters here, before params is passed to RequestSigner.sign.
-        params.c("id", auntId);
-        org.xutils.f.d().a(RequestSigner.sign(params), new org.xutils.common.Callback.d<String>() {
+        params.addBodyParameter("id", auntId);
+        org.xutils.x.http().get(RequestSigner.sign(params), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 Logger.logMessage("----阿姨详情>>>" + result);
                 try {
                     JSONObject response = new JSONObject(result);
@@ -159,7 +159,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
                         // jumps to the catch below. Fields bound before that point keep their
                         // values and the rest stay as laid out.
                         JSONObject data = response.getJSONArray("data").getJSONObject(0);
-                        org.xutils.f.e().a(portrait, data.getString("headUrl"), displayOptions);
+                        org.xutils.x.image().bind(portrait, data.getString("headUrl"), displayOptions);
                         name.setText(data.getString("realName"));
                         experience.setText("经验：" + data.getString("workExperience") + "年");
                         tagAge.setText(data.getString("age") + "岁");
@@ -256,15 +256,15 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.g {
 
             // The remaining overrides are empty, so the page is filled only by the handler above.
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
-            public void a(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
             }
         });
     }

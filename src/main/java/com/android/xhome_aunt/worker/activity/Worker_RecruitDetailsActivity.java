@@ -226,8 +226,8 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 		// 拼接参数
 		String uripartString = "http://service.example/AppService/aunt/applyOffer.shtml";
 		RequestParams params = new RequestParams(uripartString);
-		params.c("auntId", userInfoDao.getUserInfo().getAuntId());
-		params.c("offerId", offerId);
+		params.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
+		params.addBodyParameter("offerId", offerId);
 
 		Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
 
@@ -297,7 +297,7 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 			}
 		};
 
-		x.http().b(RequestSigner.sign(params), callback);
+		x.http().post(RequestSigner.sign(params), callback);
 	}
 
 	@Override

@@ -119,9 +119,9 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 		// 拼接参数
 		String uripartString = "http://service.example/AppService/user/register.shtml";
 		RequestParams params = new RequestParams(uripartString);
-		params.c("mobile", phoneNum);
-		params.c("roleCode", roleCode);
-		params.c("validateCode", validateCode);
+		params.addBodyParameter("mobile", phoneNum);
+		params.addBodyParameter("roleCode", roleCode);
+		params.addBodyParameter("validateCode", validateCode);
 
 		Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
 
@@ -202,7 +202,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 			}
 		};
 
-		x.http().b(RequestSigner.sign(params), callback);
+		x.http().post(RequestSigner.sign(params), callback);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 		// 拼接参数
 		String uripartString = "http://service.example/AppService/user/getUserInfoByMobile.shtml";
 		RequestParams params = new RequestParams(uripartString);
-		params.c("mobile", mobile);
+		params.addBodyParameter("mobile", mobile);
 
 		Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
 
@@ -260,7 +260,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 			}
 		};
 
-		x.http().b(RequestSigner.sign(params), callback);
+		x.http().post(RequestSigner.sign(params), callback);
 	}
 
 	/**
@@ -272,8 +272,8 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 		// 拼接参数
 		String uripartString = "http://service.example/AppService/user/sendValidateCode.shtml";
 		RequestParams params = new RequestParams(uripartString);
-		params.c("mobile", mobile);
-		params.c("sendType", "1");
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("sendType", "1");
 
 		Logger.logMessage("验证码参数：" + params);
 
@@ -307,7 +307,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 
 			}
 		};
-		x.http().b(RequestSigner.sign(params), callback);
+		x.http().post(RequestSigner.sign(params), callback);
 	}
 
 	private class AuthCodeTimer extends CountDownTimer {

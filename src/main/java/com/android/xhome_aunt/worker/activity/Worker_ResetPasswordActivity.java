@@ -2,7 +2,7 @@ package com.android.xhome_aunt.worker.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Selection;
@@ -41,7 +41,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     UserInfoDao userInfoDao;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.worker_activity_reset_password);
@@ -65,9 +65,9 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
         showPasswordButton=(ImageView)findViewById(R.id.iv_show_password);
         completeButton=(Button)findViewById(R.id.btn_complete);
 
-        FormUtils.setupEditText(phoneInput,null,getResources().getString(R.string.hint_input_phonenum),12);
-        FormUtils.setupEditText(authCodeInput,null,getResources().getString(R.string.hint_input_authcode),12);
-        FormUtils.setupEditText(passwordInput,null,getResources().getString(R.string.hint_input_password),12);
+        FormUtils.setHint(phoneInput,null,getResources().getString(R.string.hint_input_phonenum),12);
+        FormUtils.setHint(authCodeInput,null,getResources().getString(R.string.hint_input_authcode),12);
+        FormUtils.setHint(passwordInput,null,getResources().getString(R.string.hint_input_password),12);
 
         authCodeButton.setOnClickListener(this);
         showPasswordButton.setOnClickListener(this);
@@ -125,9 +125,9 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     private void sendAuthCode(String phone){
         final String url="http://api.service.example/AppService/user/sendValidateCode.shtml";
         RequestParams params = new RequestParams(url);
-        params.c("mobile",phone);
-        params.c("sendType","2");
-        x.d().b(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        params.addBodyParameter("mobile",phone);
+        params.addBodyParameter("sendType","2");
+        x.http().post(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -162,9 +162,9 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     private void verifyAuthCode(final String phone, String authCode, final String password){
         final String url="http://api.service.example/AppService/user/authValidateCode.shtml";
         RequestParams params = new RequestParams(url);
-        params.c("phone",phone);
-        params.c("code",authCode);
-        x.d().b(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        params.addBodyParameter("phone",phone);
+        params.addBodyParameter("code",authCode);
+        x.http().post(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -201,10 +201,10 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     private void resetPassword(String mobile, String password){
         final String url="http://api.service.example/AppService/user/resetPwd.shtml";
         RequestParams params = new RequestParams(url);
-        params.c("userId",""+userInfoDao.getUserInfo().getUserId());
-        params.c("mobile",mobile);
-        params.c("password",password);
-        x.d().b(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        params.addBodyParameter("userId",""+userInfoDao.getUserInfo().getUserId());
+        params.addBodyParameter("mobile",mobile);
+        params.addBodyParameter("password",password);
+        x.http().post(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {

@@ -2,7 +2,7 @@ package com.android.xhome_aunt.worker.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import org.xutils.x;
 
 public class Worker_SelectCityActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.worker_activity_select_city);
@@ -69,7 +69,7 @@ public class Worker_SelectCityActivity extends AppCompatActivity {
     private void loadCities(){
         final String url="http://api.service.example/AppService/common/getServiceCity.shtml";
         RequestParams params = new RequestParams(url);
-        x.d().a(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        x.http().get(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +67,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
     private boolean ascending=true;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         userInfoDao=new UserInfoDao();
@@ -190,15 +190,15 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         }
         String url="http://api.service.example/AppService/aunt/getIndexInfo.shtml";
         RequestParams params = new RequestParams(url);
-        params.c("page",pageNo+"");
-        params.c("serviceCity", Worker_FirstPageActivity.currentCity);
-        params.c("jobTypeCode",jobTypeCode);
-        params.c("orderBy",orderBy);
-        params.c("orderType",orderType);
+        params.addBodyParameter("page",pageNo+"");
+        params.addBodyParameter("serviceCity", Worker_FirstPageActivity.currentCity);
+        params.addBodyParameter("jobTypeCode",jobTypeCode);
+        params.addBodyParameter("orderBy",orderBy);
+        params.addBodyParameter("orderType",orderType);
         if (userInfoDao.isLogin()){
-            params.c("auntId",userInfoDao.getUserInfo().getAuntId());
+            params.addBodyParameter("auntId",userInfoDao.getUserInfo().getAuntId());
         }
-        x.d().a(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        x.http().get(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -209,7 +209,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                     JSONObject jobj=new JSONObject(result);
                     if (TextUtils.equals(jobj.getString("status"),"Y")){
                         String data=jobj.getString("data");
-                        List<Worker_Recruitment_InformationModel> newData= JSON.b(data, Worker_Recruitment_InformationModel.class);
+                        List<Worker_Recruitment_InformationModel> newData= JSON.parseArray(data, Worker_Recruitment_InformationModel.class);
                         if (pageNo==1){
                             recruitments.clear();
                             listAdapter.clear();
@@ -281,9 +281,9 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         loadingDialog.show();
         String url="http://api.service.example/AppService/aunt/applyOffer.shtml";
         RequestParams params = new RequestParams(url);
-        params.c("auntId",userInfoDao.getUserInfo().getAuntId());
-        params.c("offerId",recruitments.get(position).getOfferId());
-        x.d().b(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
+        params.addBodyParameter("auntId",userInfoDao.getUserInfo().getAuntId());
+        params.addBodyParameter("offerId",recruitments.get(position).getOfferId());
+        x.http().post(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -302,7 +302,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                             }
 
                             @Override
-                            public void onResult(Object result) {
+                            public void onConfirm(Object result) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + (String) result));
                                 startActivity(intent);

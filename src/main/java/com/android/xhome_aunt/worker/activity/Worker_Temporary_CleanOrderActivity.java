@@ -1,8 +1,8 @@
 package com.android.xhome_aunt.worker.activity;
 
 import android.os.Bundle;
-import android.support.annotation.y;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -29,12 +29,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 临时保洁订单（阿姨端）
  */
-public class Worker_Temporary_CleanOrderActivity extends g {
+public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
 
     private ImageView emptyImage;
     private TextView emptyText;
@@ -47,7 +47,7 @@ public class Worker_Temporary_CleanOrderActivity extends g {
     private UserInfoDao userInfoDao;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.worker_activity_temporaryclear_order);
@@ -62,7 +62,7 @@ public class Worker_Temporary_CleanOrderActivity extends g {
     private void initViews () {
         Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(R.string.worker_temporary_cleaning_order);
         listView = (ListView) findViewById(R.id.lv_temporary_clear);
@@ -88,12 +88,12 @@ public class Worker_Temporary_CleanOrderActivity extends g {
     /**加载报名订单*/
     private void loadApplyingOrders () {
         progressDialog.show();
-        e_2 entity = new e_2("http://service.example/AppService/aunt/getAuntsApplying.shtml");
-        entity.c("auntId", userInfoDao.getUserInfo().getAuntId());
-        entity.c("type", "2");
-        org.xutils.f.d().b(RequestSigner.sign(entity), new Callback.d<String>() {
+        RequestParams entity = new RequestParams("http://service.example/AppService/aunt/getAuntsApplying.shtml");
+        entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
+        entity.addBodyParameter("type", "2");
+        org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -101,7 +101,7 @@ public class Worker_Temporary_CleanOrderActivity extends g {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (TextUtils.equals(status, "Y")) {
-                        orders = com.alibaba.fastjson.a_2.b(jsonObject.getString("data"), Worker_Recruitment_InformationModel.class);
+                        orders = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("data"), Worker_Recruitment_InformationModel.class);
                         orderAdapter.setOrders(orders);
                         if (orders.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class Worker_Temporary_CleanOrderActivity extends g {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -123,12 +123,12 @@ public class Worker_Temporary_CleanOrderActivity extends g {
             }
 
             @Override
-            public void a(Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
         });
@@ -169,12 +169,12 @@ public class Worker_Temporary_CleanOrderActivity extends g {
     //取消报名
     private void cancelApplying (final int position) {
         progressDialog.show();
-        e_2 entity = new e_2("http://service.example/AppService/aunt/cancelApplying.shtml");
-        entity.c("auntId", userInfoDao.getUserInfo().getAuntId());
-        entity.c("offerId", orders.get(position).getOfferId());
-        org.xutils.f.d().b(RequestSigner.sign(entity), new Callback.d<String>() {
+        RequestParams entity = new RequestParams("http://service.example/AppService/aunt/cancelApplying.shtml");
+        entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
+        entity.addBodyParameter("offerId", orders.get(position).getOfferId());
+        org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -193,7 +193,7 @@ public class Worker_Temporary_CleanOrderActivity extends g {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -201,12 +201,12 @@ public class Worker_Temporary_CleanOrderActivity extends g {
             }
 
             @Override
-            public void a(Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.worker.model.Worker_CertificationModel;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * T must be Worker_CertificationModel. isSelected casts every item to it, and getView leaves other
  * types with no text.
  */
-public class CertificationTagAdapter<T> extends BaseAdapter implements FlowTag.SelectionChecker {
+public class CertificationTagAdapter<T> extends BaseAdapter implements SelectableTagAdapter {
     private final Context context;
     private final List<T> items;
 

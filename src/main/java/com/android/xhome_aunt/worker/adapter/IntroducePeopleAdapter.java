@@ -24,7 +24,7 @@ public class IntroducePeopleAdapter extends BaseAdapter {
     /**
      * Built once in the constructor and shared by every avatar load in getView.
      */
-    org.xutils.a.g imageOptions;
+    org.xutils.image.ImageOptions imageOptions;
 
     @Override
     public Object getItem(int i) {
@@ -34,11 +34,11 @@ public class IntroducePeopleAdapter extends BaseAdapter {
     public IntroducePeopleAdapter(Context context) {
         this.context = context;
         // 头像加载配置
-        imageOptions = new org.xutils.a.g.a().a(org.xutils.common.a.a.a(0.0F))
-                .a(false)
-                .b(context.getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
-                .b(ImageView.ScaleType.CENTER_CROP)
-                .b();
+        imageOptions = new org.xutils.image.ImageOptions.Builder().setRadius(org.xutils.common.util.DensityUtil.dip2px(0.0F))
+                .setCrop(false)
+                .setFailureDrawable(context.getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
+                .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .build();
     }
 
     /**
@@ -83,7 +83,7 @@ public class IntroducePeopleAdapter extends BaseAdapter {
         } else {
             viewHolder = (IntroducePeopleViewHolder) view.getTag();
         }
-        org.xutils.f.e().a(viewHolder.avatar, introducePeople.getHeadUrl(),imageOptions);
+        org.xutils.x.image().bind(viewHolder.avatar, introducePeople.getHeadUrl(),imageOptions);
         // TextUtils.isEmpty is true for both null and "", so either one falls back to the mobile
         // number.
         if(!TextUtils.isEmpty(introducePeople.getRealName())){

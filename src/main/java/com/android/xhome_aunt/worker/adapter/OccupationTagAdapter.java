@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.worker.model.Worker_OccupationModel;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * The first item always gets the back-button look. Any T other than Worker_OccupationModel gets no
  * text.
  */
-public class OccupationTagAdapter<T> extends BaseAdapter implements FlowTag.SelectionChecker {
+public class OccupationTagAdapter<T> extends BaseAdapter implements SelectableTagAdapter {
     private final Context context;
     private final List<T> items;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.worker.model.Worker_OccupationModel;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * FlowTag adapter with one selected position held in the adapter. -1 means nothing is selected.
  */
-public class OccupationTagAdapter2<T> extends BaseAdapter implements FlowTag.SelectableTagAdapter {
+public class OccupationTagAdapter2<T> extends BaseAdapter implements SelectableTagAdapter {
 
     private final Context context;
     private final List<T> items;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.worker.model.Worker_OccupationModel;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 可选择的标签
  */
-public class SelectableOccupationTagAdapter<T> extends BaseAdapter implements FlowTag.SelectableTagAdapter {
+public class SelectableOccupationTagAdapter<T> extends BaseAdapter implements SelectableTagAdapter {
 
     /**
      * Selection state lives on each model item, not in the adapter.

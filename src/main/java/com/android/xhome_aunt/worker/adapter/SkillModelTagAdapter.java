@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.worker.model.Worker_SkillModel;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 技能标签组
  */
-public class SkillModelTagAdapter<T> extends BaseAdapter implements FlowTag.SelectableTagAdapter {
+public class SkillModelTagAdapter<T> extends BaseAdapter implements SelectableTagAdapter {
 
 	/**
 	 * Tag adapter for Worker_SkillModel items. Each item carries its own selection flag.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.xhome_aunt.R;
-import com.android.xhomelibrary.view.FlowTag;
+import com.android.xhomelibrary.view.FlowTag.SelectableTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 技能标签
  */
-public class SkillTagAdapter<T> extends BaseAdapter implements FlowTag.SelectableTagAdapter {
+public class SkillTagAdapter<T> extends BaseAdapter implements SelectableTagAdapter {
 
     /**
      * Tag adapter for String items using tag_skillitem. It never reports a selection.

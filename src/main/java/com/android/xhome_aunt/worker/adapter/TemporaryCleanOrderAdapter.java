@@ -94,7 +94,7 @@ public class TemporaryCleanOrderAdapter extends BaseAdapter {
         viewHolder.salary.setText(o.getSalaryAmount());
         viewHolder.unit.setText(o.getUnit());
 
-        SpannableStringBuilder style = FormUtils.highlight(context, "小时）", "小时", R.color.c1);
+        SpannableStringBuilder style = FormUtils.highlightKeyword(context, "小时）", "小时", R.color.c1);
         viewHolder.workTimeUnit.setText(style);
 
         // Remarks must be non-null. Text over 40 characters is cut to its first 40 plus "...", so

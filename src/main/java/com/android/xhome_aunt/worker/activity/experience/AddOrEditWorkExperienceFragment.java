@@ -1,7 +1,7 @@
 package com.android.xhome_aunt.worker.activity.experience;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.baidu.mobstat.StatService;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
 
 public class AddOrEditWorkExperienceFragment extends CityDataFragment
         implements View.OnClickListener{
@@ -50,11 +50,11 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
     private Worker_Work_ExperienceModel experience;
 
     @Override
-    public void a(@y Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loadProvinceData();
-        rootView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_add_work_experience, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.worker_fragment_add_work_experience, null);
         userInfoDao = new UserInfoDao();
         userInfo = userInfoDao.getUserInfo();
         initViews();
@@ -62,10 +62,10 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
         bindListeners();
     }
 
-    @y
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
-        Bundle bundle = n();
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle!=null){
             type = bundle.getInt("type");
         }
@@ -108,10 +108,10 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
     }
 
     private void setupHints () {
-        FormUtils.setHint(null, startTimeView, t().getString(R.string.worker_work_time_start_hint), 14);
-        FormUtils.setHint(null, endTimeView, t().getString(R.string.worker_work_time_end_hint), 14);
-        FormUtils.setHint(null, addressView, t().getString(R.string.worker_work_address_hint), 14);
-        FormUtils.setHint(contentEdit, null, t().getString(R.string.worker_work_content_hint), 14);
+        FormUtils.setHint(null, startTimeView, getResources().getString(R.string.worker_work_time_start_hint), 14);
+        FormUtils.setHint(null, endTimeView, getResources().getString(R.string.worker_work_time_end_hint), 14);
+        FormUtils.setHint(null, addressView, getResources().getString(R.string.worker_work_address_hint), 14);
+        FormUtils.setHint(contentEdit, null, getResources().getString(R.string.worker_work_content_hint), 14);
     }
 
     private void bindListeners () {
@@ -140,7 +140,7 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
                         startTimeView.setText(startYear+"."+startMonth);
                     }
                 });
-                datePickerFragment.a(r().k(), "datepicker");
+                datePickerFragment.show(getActivity().getSupportFragmentManager(), "datepicker");
                 break;
             case R.id.tv_endtime:  //结束时间
                 datePickerFragment.setCallback(new PickResultListener() {
@@ -155,7 +155,7 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
                         endTimeView.setText(endYear+"."+endMonth);
                     }
                 });
-                datePickerFragment.a(r().k(), "datepicker");
+                datePickerFragment.show(getActivity().getSupportFragmentManager(), "datepicker");
                 break;
             case R.id.tv_address:  //工作地点（选择城市）
                 pickerView.setPicker(provinceNames, cityNamesByProvince, true);
@@ -177,11 +177,11 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
                 contentText = contentEdit.getText().toString();
                 if (TextUtils.isEmpty(startYear) || TextUtils.isEmpty(startMonth)
                         || TextUtils.isEmpty(endYear) || TextUtils.isEmpty(endMonth)) {
-                    FormUtils.showToast(r(), "请选择工作时间！");
+                    FormUtils.showToast(getActivity(), "请选择工作时间！");
                 } else if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode)) {
-                    FormUtils.showToast(r(), "请选择工作地点！！");
+                    FormUtils.showToast(getActivity(), "请选择工作地点！！");
                 } else if (TextUtils.isEmpty(contentText)) {
-                    FormUtils.showToast(r(), "请填写工作内容！");
+                    FormUtils.showToast(getActivity(), "请填写工作内容！");
                 } else {
                     saveExperience(type);
                 }
@@ -189,13 +189,13 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
             case R.id.btn_edit_save:  //编辑后保存
                 contentText = contentEdit.getText().toString();
                  if (TextUtils.isEmpty(contentText)) {
-                    FormUtils.showToast(r(), "请填写工作内容！");
+                    FormUtils.showToast(getActivity(), "请填写工作内容！");
                 } else {
                     saveExperience(type);
                 }
                 break;
             case R.id.btn_edit_cancel:  //编辑后取消
-                ((Worker_MyResumeActivity)r()).showWorkExperienceList();
+                ((Worker_MyResumeActivity)getActivity()).showWorkExperienceList();
                 break;
             default:
                 break;
@@ -204,28 +204,28 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
 
     /**添加或修改工作经历*/
     private void saveExperience (int type) {
-        e_2 params = new e_2("http://service.example/AppService/aunt/auntWorkHistory.shtml");
-        params.c("type", ""+type);
+        RequestParams params = new RequestParams("http://service.example/AppService/aunt/auntWorkHistory.shtml");
+        params.addBodyParameter("type", ""+type);
         if (type == 2 || type == 3) {
-            params.c("id", experienceId);
+            params.addBodyParameter("id", experienceId);
         }
-        params.c("userId",""+userInfo.getUserId());
-        params.c("auntId", ""+userInfo.getId_());
-        params.c("fromYear", startYear);
-        params.c("fromMonth", startMonth);
-        params.c("toYear", endYear);
-        params.c("toMonth", endMonth);
-        params.c("province", provinceCode);
-        params.c("city", cityCode);
-        params.c("contents", contentText);
-        org.xutils.f.d().b(RequestSigner.sign(params), new Callback.d<String>() {
+        params.addBodyParameter("userId",""+userInfo.getUserId());
+        params.addBodyParameter("auntId", ""+userInfo.getId_());
+        params.addBodyParameter("fromYear", startYear);
+        params.addBodyParameter("fromMonth", startMonth);
+        params.addBodyParameter("toYear", endYear);
+        params.addBodyParameter("toMonth", endMonth);
+        params.addBodyParameter("province", provinceCode);
+        params.addBodyParameter("city", cityCode);
+        params.addBodyParameter("contents", contentText);
+        org.xutils.x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (TextUtils.equals(status, "Y")) {
-                        ((Worker_MyResumeActivity)r()).showWorkExperienceList();
+                        ((Worker_MyResumeActivity)getActivity()).showWorkExperienceList();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,28 +233,28 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
-            public void a(Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
             }
         });
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.onPageStart(r(), "Worker_AddOrEdit_Work_ExperienceFragment");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "Worker_AddOrEdit_Work_ExperienceFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.onPageEnd(r(), "Worker_AddOrEdit_Work_ExperienceFragment");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "Worker_AddOrEdit_Work_ExperienceFragment");
     }
 }

@@ -44,11 +44,11 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
     private LoadingDialog loadingDialog;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userInfoDao = new UserInfoDao();
-        loadingDialog = new LoadingDialog(r());
-        rootView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_authcode_login, null);
+        loadingDialog = new LoadingDialog(getActivity());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.worker_fragment_authcode_login, null);
         initViews();
         bindListeners();
     }
@@ -70,8 +70,8 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
         authcodeView = (TextView) rootView.findViewById(R.id.tv_getauthcode);
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
 
-        FormUtils.setHint(phoneInput, null, t().getString(R.string.hint_input_phonenum), 12);
-        FormUtils.setHint(authcodeInput, null, t().getString(R.string.hint_input_authcode), 12);
+        FormUtils.setHint(phoneInput, null, getResources().getString(R.string.hint_input_phonenum), 12);
+        FormUtils.setHint(authcodeInput, null, getResources().getString(R.string.hint_input_authcode), 12);
     }
 
     /**
@@ -88,7 +88,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_getauthcode:
                 if (TextUtils.isEmpty(phone)) {
-                    FormUtils.showToast(r(), "手机号码不能为空！");
+                    FormUtils.showToast(getActivity(), "手机号码不能为空！");
                 } else {
                     sendAuthcode(phone);
                     authcodeView.setClickable(false);
@@ -98,7 +98,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
             case R.id.btn_login:
                 String authcode = authcodeInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(authcode)) {
-                    FormUtils.showToast(r(), "手机号码、验证码、不能为空！");
+                    FormUtils.showToast(getActivity(), "手机号码、验证码、不能为空！");
                 } else {
                     login(phone, 0 + "", authcode);
                 }
@@ -109,10 +109,10 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
     private void login(final String mobile, String roleCode, String validateCode) {
         loadingDialog.show();
         RequestParams params = new RequestParams("http://api.service.example/AppService/user/register.shtml");
-        params.c("mobile", mobile);
-        params.c("roleCode", roleCode);
-        params.c("validateCode", validateCode);
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        params.addBodyParameter("mobile", mobile);
+        params.addBodyParameter("roleCode", roleCode);
+        params.addBodyParameter("validateCode", validateCode);
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 Logger.logMessage("登录:" + jsonStr);
@@ -153,12 +153,12 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
 
                             Worker_FirstPageActivity.refreshOnResume = true;
                             Worker_Temporary_CleanActivity.needReload = true;
-                            r().finish();
+                            getActivity().finish();
                         } else {
-                            FormUtils.showToast(r(), "登录失败");
+                            FormUtils.showToast(getActivity(), "登录失败");
                         }
                     } else {
-                        FormUtils.showToast(r(), ResultMessages.getMessage(r(), jsonObject.getString("code")));
+                        FormUtils.showToast(getActivity(), ResultMessages.getMessage(getActivity(), jsonObject.getString("code")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -170,7 +170,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                FormUtils.showToast(r(), "网络错误！");
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -192,17 +192,17 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
 
     private void sendAuthcode(String phone) {
         RequestParams params = new RequestParams("http://api.service.example/AppService/user/sendValidateCode.shtml");
-        params.c("mobile", phone);
-        params.c("sendType","1");
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("sendType","1");
         Logger.logMessage("验证码参数：" + params);
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 Logger.logMessage("获取验证码:" + jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     if (TextUtils.equals(jsonObject.getString("status"), "Y")) {
-                        FormUtils.showToast(r(), "验证码发送成功！");
+                        FormUtils.showToast(getActivity(), "验证码发送成功！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -227,20 +227,20 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.onPageStart(r(), "Worker_Login_AuthcodeFragment");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "Worker_Login_AuthcodeFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.onPageEnd(r(), "Worker_Login_AuthcodeFragment");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "Worker_Login_AuthcodeFragment");
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         authcodeTimer.cancel();
     }
 
@@ -256,7 +256,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onFinish() {
-            authcodeView.setText(t().getString(R.string.reacquire));
+            authcodeView.setText(getResources().getString(R.string.reacquire));
             authcodeView.setClickable(true);
         }
 

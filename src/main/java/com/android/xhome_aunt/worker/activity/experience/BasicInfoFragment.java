@@ -89,16 +89,16 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
     String[] nationCodes;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loadProvinceData();
-        contentView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_basic_info, null);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.worker_fragment_basic_info, null);
 
         userInfoDao = new UserInfoDao();
         auntInfoDao = new AuntInfoDao();
 
-        loadingDialog = new LoadingDialog(r());
+        loadingDialog = new LoadingDialog(getActivity());
 
         bindViews();
         setupHints();
@@ -117,7 +117,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return contentView;
     }
 
@@ -155,29 +155,29 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
         // [个人基本信息]
 
         // 真实姓名
-        FormUtils.setHint(realNameEdit, null, t().getString(R.string.worker_tag_realname_hint), 14);
+        FormUtils.setHint(realNameEdit, null, getResources().getString(R.string.worker_tag_realname_hint), 14);
         // 身份证号
-        FormUtils.setHint(idNumberEdit, null, t().getString(R.string.worker_tag_id_number_hint), 14);
+        FormUtils.setHint(idNumberEdit, null, getResources().getString(R.string.worker_tag_id_number_hint), 14);
         // 居住地址
-        FormUtils.setHint(liveAddressEdit, null, t().getString(R.string.worker_tag_live_address_hint), 14);
+        FormUtils.setHint(liveAddressEdit, null, getResources().getString(R.string.worker_tag_live_address_hint), 14);
         // 性别
-        FormUtils.setHint(null, sexView, t().getString(R.string.worker_tag_sex_hint), 14);
+        FormUtils.setHint(null, sexView, getResources().getString(R.string.worker_tag_sex_hint), 14);
         // 出生日期
-        FormUtils.setHint(null, birthdayView, t().getString(R.string.worker_tag_birthday_hint), 14);
+        FormUtils.setHint(null, birthdayView, getResources().getString(R.string.worker_tag_birthday_hint), 14);
         // 婚姻状况
-        FormUtils.setHint(null, marriageView, t().getString(R.string.worker_tag_marriage_hint), 14);
+        FormUtils.setHint(null, marriageView, getResources().getString(R.string.worker_tag_marriage_hint), 14);
         // 籍贯(户籍)
-        FormUtils.setHint(null, nativeProvinceView, t().getString(R.string.worker_tag_native_province_hint), 14);
+        FormUtils.setHint(null, nativeProvinceView, getResources().getString(R.string.worker_tag_native_province_hint), 14);
         // 民族
-        FormUtils.setHint(null, nationView, t().getString(R.string.worker_tag_nation_hint), 14);
+        FormUtils.setHint(null, nationView, getResources().getString(R.string.worker_tag_nation_hint), 14);
         // 身高
-        FormUtils.setHint(heightEdit, null, t().getString(R.string.worker_tag_height_hint), 14);
+        FormUtils.setHint(heightEdit, null, getResources().getString(R.string.worker_tag_height_hint), 14);
         // 国语水平
-        FormUtils.setHint(null, mandarinView, t().getString(R.string.worker_tag_mandarin_hint), 14);
+        FormUtils.setHint(null, mandarinView, getResources().getString(R.string.worker_tag_mandarin_hint), 14);
         // 受教育水平
-        FormUtils.setHint(null, educationView, t().getString(R.string.worker_tag_education_hint), 14);
+        FormUtils.setHint(null, educationView, getResources().getString(R.string.worker_tag_education_hint), 14);
         // 信仰
-        FormUtils.setHint(religionEdit, null, t().getString(R.string.worker_tag_faith_hint), 14);
+        FormUtils.setHint(religionEdit, null, getResources().getString(R.string.worker_tag_faith_hint), 14);
     }
 
     /**
@@ -196,9 +196,9 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
     private void fetchAuntInfo() {
         RequestParams params = new RequestParams("http://api.housekeeping.example/AppService/aunt/getAuntInfoNew.shtml");
-        params.c("id", userInfoDao.getUserInfo().getAuntId()); // 保姆编号
+        params.addBodyParameter("id", userInfoDao.getUserInfo().getAuntId()); // 保姆编号
 
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
@@ -218,7 +218,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                     String status = jsonObject.getString("status");
                     if (TextUtils.equals(status, "Y")) {
                         AuntInfo auntInfoRemote = (AuntInfo) JSON
-                                .b(jsonObject.getString("data"), AuntInfo.class)
+                                .parseArray(jsonObject.getString("data"), AuntInfo.class)
                                 .get(0);
 
                         if (auntInfo == null) auntInfo = new AuntInfo();
@@ -364,7 +364,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                 DatePickerFragment fragment = new DatePickerFragment();
                 fragment.setCallback(new PickResultListener() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onConfirm(Object result) {
                         birthday = (String) result + " 00:00:00";
                         birthdayView.setText((String) result);
                     }
@@ -373,7 +373,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                     public void onCancel() {
                     }
                 });
-                fragment.show(r().k(), "datepicker");
+                fragment.show(getActivity().getSupportFragmentManager(), "datepicker");
                 break;
             case R.id.tv_marriage: // 婚姻状况
                 pickerView.setOptions(marriageOptions);
@@ -455,27 +455,27 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
                 // 真实姓名
                 if (TextUtils.isEmpty(realName)) {
-                    FormUtils.showToast(r(), "真实姓名不能为空");
+                    FormUtils.showToast(getActivity(), "真实姓名不能为空");
                     break;
                 }
                 // 性别
                 if (TextUtils.isEmpty(sex)) {
-                    FormUtils.showToast(r(), "性别不能为空");
+                    FormUtils.showToast(getActivity(), "性别不能为空");
                     break;
                 }
                 // 出生日期
                 if (TextUtils.isEmpty(birthday)) {
-                    FormUtils.showToast(r(), "生日不能为空");
+                    FormUtils.showToast(getActivity(), "生日不能为空");
                     break;
                 }
                 // 籍贯(户籍)
                 if (TextUtils.isEmpty(nativeProvince)) {
-                    FormUtils.showToast(r(), "户籍不能为空");
+                    FormUtils.showToast(getActivity(), "户籍不能为空");
                     break;
                 }
                 // 身份证号
                 if (!TextUtils.isEmpty(idNumber) && !FormUtils.isValidIdNumber(idNumber)) {
-                    FormUtils.showToast(r(), "请填写正确的身份证号");
+                    FormUtils.showToast(getActivity(), "请填写正确的身份证号");
                     break;
                 }
 
@@ -486,29 +486,29 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
     }
 
     private void loadOptions() {
-        String sexs[] = r().getResources().getStringArray(R.array.sex);
+        String sexs[] = getActivity().getResources().getStringArray(R.array.sex);
         for (int i = 0; i < sexs.length; i++) {
             sexOptions.add(sexs[i]);
         }
 
-        String marriages[] = r().getResources().getStringArray(R.array.marriage);
+        String marriages[] = getActivity().getResources().getStringArray(R.array.marriage);
         for (int i = 0; i < marriages.length; i++) {
             marriageOptions.add(marriages[i]);
         }
 
-        String nations[] = r().getResources().getStringArray(R.array.nation);
-        nationCodes = r().getResources().getStringArray(R.array.nation_code);
+        String nations[] = getActivity().getResources().getStringArray(R.array.nation);
+        nationCodes = getActivity().getResources().getStringArray(R.array.nation_code);
         for (int i = 0; i < nations.length; i++) {
             nationOptions.add(nations[i]);
         }
 
-        String mandarins[] = r().getResources().getStringArray(R.array.mandarin);
+        String mandarins[] = getActivity().getResources().getStringArray(R.array.mandarin);
         for (int i = 0; i < mandarins.length; i++) {
             mandarinOptions.add(mandarins[i]);
         }
 
-        String educations[] = r().getResources().getStringArray(R.array.education);
-        educationCodes = r().getResources().getStringArray(R.array.education_code);
+        String educations[] = getActivity().getResources().getStringArray(R.array.education);
+        educationCodes = getActivity().getResources().getStringArray(R.array.education_code);
         for (int i = 0; i < educations.length; i++) {
             educationOptions.add(educations[i]);
         }
@@ -518,33 +518,33 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
         loadingDialog.show();
 
         RequestParams params = new RequestParams("http://api.housekeeping.example/AppService/aunt/updateAuntsBasicInfo.shtml");
-        params.c("userId", userInfoDao.getUserInfo().getUserId() + ""); // 用户编号
+        params.addBodyParameter("userId", userInfoDao.getUserInfo().getUserId() + ""); // 用户编号
 
-        params.c("realName", realName); // 用户姓名(真实姓名)
+        params.addBodyParameter("realName", realName); // 用户姓名(真实姓名)
 
-        params.c("identificationNumber", idNumber); // 身份证号
+        params.addBodyParameter("identificationNumber", idNumber); // 身份证号
 
-        params.c("liveAddress", liveAddress); // 现居住地
+        params.addBodyParameter("liveAddress", liveAddress); // 现居住地
 
-        params.c("sex", sex); // 性别
+        params.addBodyParameter("sex", sex); // 性别
 
-        params.c("birthday", birthday); // 出生日期
+        params.addBodyParameter("birthday", birthday); // 出生日期
 
-        params.c("married", married); // 婚姻状况
+        params.addBodyParameter("married", married); // 婚姻状况
 
-        params.c("nativeProvince", nativeProvince); // 户籍地址(省)
+        params.addBodyParameter("nativeProvince", nativeProvince); // 户籍地址(省)
 
-        params.c("nationality", nationality); // 民族
+        params.addBodyParameter("nationality", nationality); // 民族
 
-        params.c("height", height); // 身高
+        params.addBodyParameter("height", height); // 身高
 
-        params.c("mandarin", mandarin); // 国语水平(普通话)
+        params.addBodyParameter("mandarin", mandarin); // 国语水平(普通话)
 
-        params.c("religion", religion); // 宗教信仰
+        params.addBodyParameter("religion", religion); // 宗教信仰
 
-        params.c("academic", academic); // 受教育水平
+        params.addBodyParameter("academic", academic); // 受教育水平
 
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
@@ -554,7 +554,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                FormUtils.showToast(r(), "网络错误！");
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -573,7 +573,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status"); // Y:成功
                     if (TextUtils.equals(status, "Y")) {
-                        FormUtils.showToast(r(), "保存基本信息成功！");
+                        FormUtils.showToast(getActivity(), "保存基本信息成功！");
 
                         if (auntInfo == null) auntInfo = new AuntInfo();
                         auntInfo.setRealName(realName);
@@ -591,7 +591,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
                         auntInfoDao.saveOrupdateInfo(auntInfo);
 
-                        ((Worker_MyResumeActivity) r()).showJobWantedTab();
+                        ((Worker_MyResumeActivity) getActivity()).showJobWantedTab();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -601,15 +601,15 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.onPageStart(r(), "Worker_Basic_InfoFragment");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "Worker_Basic_InfoFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.onPageEnd(r(), "Worker_Basic_InfoFragment");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "Worker_Basic_InfoFragment");
     }
 
 }

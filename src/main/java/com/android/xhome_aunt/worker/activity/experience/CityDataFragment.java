@@ -32,17 +32,17 @@ public class CityDataFragment extends Fragment {
     public ArrayList<ArrayList<String>> cityNamesByProvince = new ArrayList<>();
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        pickerView = new OptionsPicker(r());
+        pickerView = new OptionsPicker(getActivity());
     }
 
     /**
      * 从 assets 读取省市数据
      */
     public void loadProvinceCityData() {
-        AssetManager assets = r().getAssets();
+        AssetManager assets = getActivity().getAssets();
         try {
             InputStream inputStream = assets.open("province_city_data.txt");
             InputStreamReader reader = new InputStreamReader(inputStream);
@@ -95,7 +95,7 @@ public class CityDataFragment extends Fragment {
      * 从 assets 读取省份数据
      */
     public void loadProvinceData() {
-        AssetManager assets = r().getAssets();
+        AssetManager assets = getActivity().getAssets();
         try {
             InputStream inputStream = assets.open("province_data.txt");
             InputStreamReader reader = new InputStreamReader(inputStream);

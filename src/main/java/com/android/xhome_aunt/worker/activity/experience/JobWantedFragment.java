@@ -222,7 +222,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
     private void loadOccupations() {
         loadingDialog.show();
         RequestParams params = new RequestParams("http://service.example/AppService/common/getJobTypeNew.shtml");
-        x.http().a(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -263,11 +263,11 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      * 初始化文本框的提示信息
      */
     private void initHints() {
-        FormUtils.setHintText(null, tvWhetherOnJob, getResources().getString(R.string.worker_whether_on_the_job_hint), 14);
-        FormUtils.setHintText(null, tvDepartureTime, getResources().getString(R.string.worker_departure_time_hint), 14);
-        FormUtils.setHintText(etWorkLonger, null, getResources().getString(R.string.worker_work_longer_hint), 14);
-        FormUtils.setHintText(etSpecialty, null, getResources().getString(R.string.worker_specialty_hint), 14);
-        FormUtils.setHintText(etSelfIntroduction, null, getResources().getString(R.string.worker_self_introduction_hint), 14);
+        FormUtils.setHint(null, tvWhetherOnJob, getResources().getString(R.string.worker_whether_on_the_job_hint), 14);
+        FormUtils.setHint(null, tvDepartureTime, getResources().getString(R.string.worker_departure_time_hint), 14);
+        FormUtils.setHint(etWorkLonger, null, getResources().getString(R.string.worker_work_longer_hint), 14);
+        FormUtils.setHint(etSpecialty, null, getResources().getString(R.string.worker_specialty_hint), 14);
+        FormUtils.setHint(etSelfIntroduction, null, getResources().getString(R.string.worker_self_introduction_hint), 14);
     }
 
     /***
@@ -293,7 +293,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
                 }
                 pickerView.setOptions(options);
                 pickerView.setTitle("");
-                pickerView.setWheelOptions(false, true, true);
+                pickerView.setCyclic(false, true, true);
                 pickerView.setSelectOptions(0);
                 pickerView.setOnOptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
                     @Override
@@ -330,7 +330,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      */
     private void loadCertifications() {
         RequestParams params = new RequestParams("http://service.example/AppService/common/getAllCertifications.shtml");
-        x.http().a(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -367,8 +367,8 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      */
     private void loadSelectedOccupations() {
         RequestParams params = new RequestParams("http://service.example/AppService/aunt/getAuntJobTypeInfo.shtml");
-        params.c("id", userInfoDao.getUserInfo().getAuntId());
-        x.http().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        params.addBodyParameter("id", userInfoDao.getUserInfo().getAuntId());
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -430,16 +430,16 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
     private void saveResume(RequestParams params) {
 
-        params.c("id", "" + userInfoDao.getUserInfo().getAuntId());
-        params.c("userId", "" + userInfoDao.getUserInfo().getUserId());
-        params.c("certification", certification);
-        params.c("onJob", onJob);
-        params.c("quitJobDate", quitJobDate);
-        params.c("workExperience", workExperience);
-        params.c("specialty", specialty);
-        params.c("introduction", introduction);
+        params.addBodyParameter("id", "" + userInfoDao.getUserInfo().getAuntId());
+        params.addBodyParameter("userId", "" + userInfoDao.getUserInfo().getUserId());
+        params.addBodyParameter("certification", certification);
+        params.addBodyParameter("onJob", onJob);
+        params.addBodyParameter("quitJobDate", quitJobDate);
+        params.addBodyParameter("workExperience", workExperience);
+        params.addBodyParameter("specialty", specialty);
+        params.addBodyParameter("introduction", introduction);
 
-        x.http().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -490,13 +490,13 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
         for (int i = 0; i < chosenOccupations.size(); i++) {
             Worker_OccupationModel model = chosenOccupations.get(i);
             EditText salary = (EditText) salaryViews.get(model.getCode()).findViewById(R.id.et_salary);
-            params.d("jobType[" + i + "].code", model.getCode());
+            params.addParameter("jobType[" + i + "].code", model.getCode());
             String ssalary = salary.getText().toString();
             if (TextUtils.isEmpty(ssalary)) {
                 FormUtils.showToast(getActivity(), "请填写" + model.getName() + "期望薪资！");
                 return;
             }
-            params.d("jobType[" + i + "].salary", ssalary);
+            params.addParameter("jobType[" + i + "].salary", ssalary);
         }
 
         workExperience = etWorkLonger.getText().toString();

@@ -51,11 +51,11 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
     LoadingDialog loadingDialog;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userInfoDao = new UserInfoDao();
-        loadingDialog = new LoadingDialog(r());
-        rootView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_password_login, null);
+        loadingDialog = new LoadingDialog(getActivity());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.worker_fragment_password_login, null);
         initViews();
         bindListeners();
     }
@@ -74,8 +74,8 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         forgetPasswordView = (TextView) rootView.findViewById(R.id.tv_forgetpassword);
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
 
-        FormUtils.setHint(phoneInput, null, t().getString(R.string.hint_input_phonenum), 12);
-        FormUtils.setHint(passwordInput, null, t().getString(R.string.hint_input_password), 12);
+        FormUtils.setHint(phoneInput, null, getResources().getString(R.string.hint_input_phonenum), 12);
+        FormUtils.setHint(passwordInput, null, getResources().getString(R.string.hint_input_password), 12);
     }
 
     private void bindListeners() {
@@ -88,7 +88,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forgetpassword:
-                startActivity(new Intent(r(), Worker_ResetPasswordActivity.class));
+                startActivity(new Intent(getActivity(), Worker_ResetPasswordActivity.class));
                 break;
             case R.id.iv_show_password:
                 //控制是否显示输入的密码
@@ -111,7 +111,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 String phone = phoneInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
-                    FormUtils.showToast(r(), "手机号码、密码、不能为空！");
+                    FormUtils.showToast(getActivity(), "手机号码、密码、不能为空！");
                 } else {
                     login(phone, password);
                 }
@@ -122,9 +122,9 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
     private void login(final String mobile, String password) {
         loadingDialog.show();
         RequestParams params = new RequestParams("http://api.service.example/AppService/user/loginWithPwd.shtml");
-        params.c("mobile", mobile);
-        params.c("password", password);
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        params.addBodyParameter("mobile", mobile);
+        params.addBodyParameter("password", password);
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 if (loadingDialog.isShowing()) {
@@ -165,12 +165,12 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                             });
                             Worker_FirstPageActivity.refreshOnResume = true;
                             Worker_Temporary_CleanActivity.needReload = true;
-                            r().finish();
+                            getActivity().finish();
                         } else {
-                            FormUtils.showToast(r(), "登录失败");
+                            FormUtils.showToast(getActivity(), "登录失败");
                         }
                     } else {
-                        FormUtils.showToast(r(), ResultMessages.getMessage(r(), jsonObject.getString("code")));
+                        FormUtils.showToast(getActivity(), ResultMessages.getMessage(getActivity(), jsonObject.getString("code")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -182,7 +182,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                FormUtils.showToast(r(), "网络错误！");
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -198,14 +198,14 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.onPageStart(r(), "Worker_Login_PasswordFragment");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "Worker_Login_PasswordFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.onPageEnd(r(), "Worker_Login_PasswordFragment");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "Worker_Login_PasswordFragment");
     }
 }

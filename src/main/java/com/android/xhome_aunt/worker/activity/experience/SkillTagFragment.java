@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.db.UserInfoDao;
 import com.android.xhome_aunt.worker.adapter.SkillModelTagAdapter;
@@ -49,11 +49,11 @@ public class SkillTagFragment extends Fragment {
     private List<Worker_SkillListModel> categories = new ArrayList<>();
     private List<Worker_SkillModel> chosenSkills = new ArrayList<>();
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userInfoDao = new UserInfoDao();
-        rootView = LayoutInflater.from(r()).inflate(R.layout.worker_fragment_skill_tag, null);
-        loadingDialog = new LoadingDialog(r());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.worker_fragment_skill_tag, null);
+        loadingDialog = new LoadingDialog(getActivity());
         initViews();
         loadSkillList();
     }
@@ -85,11 +85,11 @@ public class SkillTagFragment extends Fragment {
     private void buildSkillTags() {
         for (int i = 0; i < categories.size(); i++) {
             final Worker_SkillListModel skillListModel = categories.get(i);
-            View view = LayoutInflater.from(r()).inflate(R.layout.worker_skill_tag_layout, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.worker_skill_tag_layout, null);
             TextView skillName = (TextView) view.findViewById(R.id.tv_skill_type);
             skillName.setText(skillListModel.getName());
             FlowTagLayout flowTagLayout = (FlowTagLayout) view.findViewById(R.id.tag_skill);
-            SkillModelTagAdapter tagAdapter = new SkillModelTagAdapter<>(r());
+            SkillModelTagAdapter tagAdapter = new SkillModelTagAdapter<>(getActivity());
             flowTagLayout.setTagCheckedMode(2);
             flowTagLayout.setAdapter(tagAdapter);
             final List<Worker_SkillModel> skills = skillListModel.getSkillModels();
@@ -102,7 +102,7 @@ public class SkillTagFragment extends Fragment {
                 }
 
                 @Override
-                public void onItemSelected(FlowTagLayout parent, boolean isSelected, int position) {
+                public void onTagClick(FlowTagLayout parent, boolean isSelected, int position) {
                     if (isSelected) {
                         Worker_SkillModel skillModel = skills.get(position);
                         chosenSkills.add(skillModel);
@@ -122,7 +122,7 @@ public class SkillTagFragment extends Fragment {
     private void loadSkillList() {
         loadingDialog.show();
         RequestParams params = new RequestParams("http://api.service.example/AppService/common/getSkillList.shtml");
-        x.d().a(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
                 if (loadingDialog.isShowing()) {
@@ -133,7 +133,7 @@ public class SkillTagFragment extends Fragment {
                     jsonObject = new JSONObject(jsonStr);
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
-                        allSkills = a_2.b(jsonObject.getString("data"), Worker_SkillModel.class);
+                        allSkills = JSON.parseArray(jsonObject.getString("data"), Worker_SkillModel.class);
                         loadUserSkills();
                     }
                 } catch (JSONException e) {
@@ -146,7 +146,7 @@ public class SkillTagFragment extends Fragment {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                FormUtils.showToast(r(), "网络错误！");
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -166,8 +166,8 @@ public class SkillTagFragment extends Fragment {
      */
     private void loadUserSkills() {
         RequestParams params = new RequestParams("http://api.service.example/AppService/aunt/getAuntSkill.shtml");
-        params.c("id",userInfoDao.getUserInfo().getAuntId());
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        params.addBodyParameter("id",userInfoDao.getUserInfo().getAuntId());
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 JSONObject jsonObject = null;
@@ -175,7 +175,7 @@ public class SkillTagFragment extends Fragment {
                     jsonObject = new JSONObject(s);
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
-                        userSkills = a_2.b(jsonObject.getString("data"), Worker_SkillModel.class);
+                        userSkills = JSON.parseArray(jsonObject.getString("data"), Worker_SkillModel.class);
                         bindSelectedSkills();
                     }
                 } catch (JSONException e) {
@@ -239,12 +239,12 @@ public class SkillTagFragment extends Fragment {
      */
     private void saveSkills() {
         RequestParams params = new RequestParams("http://api.service.example/AppService/aunt/saveAuntSkill.shtml");
-        params.c("id", "" +userInfoDao.getUserInfo().getAuntId());
+        params.addBodyParameter("id", "" +userInfoDao.getUserInfo().getAuntId());
         for (int i = 0; i < chosenSkills.size(); i++) {
             Worker_SkillModel skillModel = chosenSkills.get(i);
-            params.c("skillList[" + i + "].code", skillModel.getCode());
+            params.addBodyParameter("skillList[" + i + "].code", skillModel.getCode());
         }
-        x.d().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Logger.logMessage("----上传技能标签>>>>" + s);
@@ -253,7 +253,7 @@ public class SkillTagFragment extends Fragment {
                     jsonObject = new JSONObject(s);
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
-                        FormUtils.showToast(r(), "保存技能成功！");
+                        FormUtils.showToast(getActivity(), "保存技能成功！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -280,14 +280,14 @@ public class SkillTagFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.onPageStart(r(), "Worker_Skill_TagFragment");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "Worker_Skill_TagFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.onPageEnd(r(), "Worker_Skill_TagFragment");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "Worker_Skill_TagFragment");
     }
 }

@@ -94,9 +94,9 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
     private void loadExperiences() {
         loadingDialog.show();
         RequestParams params = new RequestParams("http://service.example/AppService/aunt/getWorkHistoryList.shtml");
-        params.c("auntId", userInfo.getId_() + "");
+        params.addBodyParameter("auntId", userInfo.getId_() + "");
 
-        org.xutils.x.http().a(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        org.xutils.x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String key) {
                 // Dismissed before parsing so the dialog closes even when the body is not valid
@@ -168,10 +168,10 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
      */
     private void deleteExperience(final Worker_Work_ExperienceModel model) {
         RequestParams params = new RequestParams("http://service.example/AppService/aunt/auntWorkHistory.shtml");
-        params.c("type", "3");
-        params.c("id", model.getId());
+        params.addBodyParameter("type", "3");
+        params.addBodyParameter("id", model.getId());
 
-        org.xutils.x.http().b(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        org.xutils.x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
