@@ -1,0 +1,71 @@
+package com.android.xhome_aunt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.xhome_aunt.application.XhomeApplication;
+import com.android.xhome_aunt.db.UserInfo;
+import com.android.xhome_aunt.db.UserInfoDao;
+
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appservice.AppService;
+
+/** What the tests share: the AppService stand-in behind the JVM's HTTP proxy, and waiting for callbacks. */
+public final class TestSupport {
+    private static AppService server;
+
+    public static synchronized AppService server() {
+        if (server == null) {
+            server = AppService.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** Runs the main looper until done holds; xUtils delivers its callbacks there. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An aunt account on the stand-in, logged in on the device as a login would leave it. */
+    public static UserInfo loginAs(String mobile) {
+        Map<String, Object> row = server().createAunt(mobile, "123456");
+        UserInfoDao dao = new UserInfoDao();
+        UserInfo info = dao.getUserInfo();
+        info.setId_(Integer.parseInt(String.valueOf(row.get("id"))));
+        info.setUserId(Integer.parseInt(String.valueOf(row.get("userId"))));
+        info.setMobile(mobile);
+        info.setRoleCode("0");
+        info.setAuntId(String.valueOf(row.get("auntId")));
+        info.setIsLogin("1");
+        dao.saveOrupdateInfo(info);
+        return info;
+    }
+
+    public static void resetDb() throws Exception {
+        x.getDb(XhomeApplication.getInstance().getDbConfig()).dropDb();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
