@@ -1,0 +1,60 @@
+package com.android.xhome_aunt.worker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.xhome_aunt.R;
+import com.android.xhome_aunt.TestSupport;
+import com.android.xhomelibrary.common.CacheKeys;
+import com.android.xhomelibrary.common.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class Worker_FirstPageActivityTest {
+
+    @Test
+    public void launcherFromManifestShowsHomeAndFirstBackOnlyWarns() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.android.xhome_aunt");
+        assertEquals(Worker_FirstPageActivity.class.getName(), launch.getComponent().getClassName());
+        Worker_FirstPageActivity home = Robolectric.buildActivity(Worker_FirstPageActivity.class, launch).setup().get();
+        assertEquals("临时保洁", ((TextView) home.findViewById(R.id.tv_temporary_clean)).getText().toString());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", TestSupport.lastToast());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void cityPickedThroughSelectCityShowsOnHomeAndIsKept() {
+        TestSupport.server();
+        Worker_FirstPageActivity home = Robolectric.buildActivity(Worker_FirstPageActivity.class).setup().get();
+        home.findViewById(R.id.tv_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        Worker_SelectCityActivity select = Robolectric.buildActivity(Worker_SelectCityActivity.class, pick).setup().get();
+        GridView grid = (GridView) select.findViewById(R.id.gv_city);
+        TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+
+        int position = 0;
+        while (!"上海市".equals(grid.getAdapter().getItem(position))) {
+            position++;
+        }
+        grid.performItemClick(null, position, position);
+        shadowOf(home).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertEquals("上海", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("上海", PrefsHelper.getInstance().getString(CacheKeys.currentCityKey, ""));
+        assertEquals("上海", Worker_FirstPageActivity.currentCity);
+    }
+}
