@@ -87,6 +87,7 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 		setContentView(R.layout.worker_activity_recruitdetail);
 		userInfoDao = new UserInfoDao();
 		loadingDialog = new LoadingDialog(this);
+		presenter = new InfoChecker(this, this);
 		initViews();
 	}
 
