@@ -269,10 +269,10 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         orderBy="1";pageNo=1;
         if (ascending){
             ascending=false;
-            orderType="2";
+            orderType="1";
         }else{
             ascending=true;
-            orderType="1";
+            orderType="2";
         }
         loadData();
     }
