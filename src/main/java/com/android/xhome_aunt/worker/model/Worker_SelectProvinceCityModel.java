@@ -1,0 +1,36 @@
+package com.android.xhome_aunt.worker.model;
+
+import java.util.List;
+
+/**
+ * 省份及其城市
+ */
+public class Worker_SelectProvinceCityModel {
+    private String provinceName;
+    private String provinceCode;
+    private List<Worker_CityModel> citis;
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public void setProvinceCode(String provinceCode) {
+        this.provinceCode = provinceCode;
+    }
+
+    public List<Worker_CityModel> getCitis() {
+        return citis;
+    }
+
+    public void setCitis(List<Worker_CityModel> citis) {
+        this.citis = citis;
+    }
+}
