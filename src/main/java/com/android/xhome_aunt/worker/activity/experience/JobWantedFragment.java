@@ -171,7 +171,6 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
                         }
                     }
                 }
-                certificationAdapter.addItems(certificationList);
             }
 
             onJob = auntInfo.getOnJob();
@@ -191,6 +190,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
             etSelfIntroduction.setText(introduction);
 
         }
+        certificationAdapter.addItems(certificationList);
 
 
     }
