@@ -2,27 +2,19 @@ package com.android.xhome_aunt.request;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.TestSupport;
-import com.android.xhome_aunt.worker.activity.Worker_SelectCityActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,21 +23,6 @@ public class RequestSignerTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.resetDb();
-    }
-
-    @Test
-    public void cityScreenShowsTheCitiesTheStandInAnswersToItsSignedRequest() {
-        TestSupport.server();
-        Worker_SelectCityActivity screen = Robolectric.buildActivity(Worker_SelectCityActivity.class).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gv_city);
-        TestSupport.await(() -> grid.getAdapter() != null);
-
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView city = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_city);
-            shown.add(city.getText().toString());
-        }
-        assertEquals(Arrays.asList("北京市", "上海市", "杭州市", "深圳市"), shown);
     }
 
     @Test

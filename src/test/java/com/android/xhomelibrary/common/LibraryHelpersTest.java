@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.android.xhomelibrary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +82,16 @@ public class LibraryHelpersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1f, view.getScaleX(), 0.001f);
         assertEquals(1f, view.getScaleY(), 0.001f);
+    }
+
+    @Test
+    public void loadingDialogAnimatesWhileShown() {
+        LoadingDialog dialog = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        AnimationDrawable spinner = (AnimationDrawable) ((ImageView) dialog.findViewById(R.id.iv_loading)).getDrawable();
+        assertTrue(dialog.isShowing() && spinner.isRunning() && spinner.getNumberOfFrames() > 1);
+        dialog.dismiss();
+        assertFalse(spinner.isRunning());
     }
 
     private static void writeBytes(File file, int size) throws Exception {

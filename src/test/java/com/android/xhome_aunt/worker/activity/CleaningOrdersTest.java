@@ -10,9 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,20 +55,6 @@ public class CleaningOrdersTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.resetDb();
-    }
-
-    @Test
-    public void pickCity_listsServiceCitiesAndReturnsNameWithoutShi() {
-        Worker_SelectCityActivity a = Robolectric.buildActivity(Worker_SelectCityActivity.class).setup().get();
-        AdapterView<?> grid = a.findViewById(R.id.gv_city);
-        TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-        assertEquals("选择城市", text(a.findViewById(R.id.tv_title)));
-        View cell = grid.getAdapter().getView(1, null, grid);
-        assertEquals("上海市", text(cell.findViewById(R.id.tv_city)));
-        grid.performItemClick(cell, 1, 1);
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("上海", shadowOf(a).getResultIntent().getStringExtra("city"));
     }
 
     @Test
@@ -121,7 +108,10 @@ public class CleaningOrdersTest {
         clickRow(lv, 0, R.id.tv_order_immediately);
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ResumeNotPerfectDialog);
         Dialog notPerfect = ShadowDialog.getLatestDialog();
-        assertTrue(text(notPerfect.findViewById(R.id.tv_content)).contains("我的简历"));
+        CharSequence content = ((TextView) notPerfect.findViewById(R.id.tv_content)).getText();
+        ForegroundColorSpan[] spans = ((Spanned) content).getSpans(0, content.length(), ForegroundColorSpan.class);
+        assertEquals("我的简历", content.subSequence(((Spanned) content).getSpanStart(spans[0]), ((Spanned) content).getSpanEnd(spans[0])).toString());
+        assertEquals(a.getResources().getColor(R.color.c1), spans[0].getForegroundColor());
         notPerfect.findViewById(R.id.tv_to_improve).performClick();
         assertEquals(Worker_MyResumeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

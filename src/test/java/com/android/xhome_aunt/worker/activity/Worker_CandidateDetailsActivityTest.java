@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,7 +99,12 @@ public class Worker_CandidateDetailsActivityTest {
         assertEquals("北京市北京市", ((TextView) row.findViewById(R.id.tv_workArea)).getText().toString());
         assertEquals("照顾老人起居", ((TextView) row.findViewById(R.id.tv_work_content)).getText().toString());
 
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.common_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the home (up) button
+            }
+        }
         assertTrue(activity.isFinishing());
     }
 

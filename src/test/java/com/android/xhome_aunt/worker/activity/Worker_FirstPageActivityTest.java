@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class Worker_FirstPageActivityTest {
 
@@ -37,20 +41,21 @@ public class Worker_FirstPageActivityTest {
     }
 
     @Test
-    public void cityPickedThroughSelectCityShowsOnHomeAndIsKept() {
+    public void citiesFromTheStandInPickedThroughSelectCityShowOnHomeAndAreKept() {
         TestSupport.server();
         Worker_FirstPageActivity home = Robolectric.buildActivity(Worker_FirstPageActivity.class).setup().get();
         home.findViewById(R.id.tv_city).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         Worker_SelectCityActivity select = Robolectric.buildActivity(Worker_SelectCityActivity.class, pick).setup().get();
         GridView grid = (GridView) select.findViewById(R.id.gv_city);
-        TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
-
-        int position = 0;
-        while (!"上海市".equals(grid.getAdapter().getItem(position))) {
-            position++;
+        TestSupport.await(() -> grid.getAdapter() != null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            shown.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_city)).getText().toString());
         }
-        grid.performItemClick(null, position, position);
+        assertEquals(Arrays.asList("北京市", "上海市", "杭州市", "深圳市"), shown);
+
+        grid.performItemClick(null, 1, 1);
         shadowOf(home).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         assertEquals("上海", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
