@@ -28,12 +28,16 @@ import java.util.List;
 public class Worker_FirstPageActivityTest {
 
     @Test
-    public void launcherFromManifestShowsHomeAndFirstBackOnlyWarns() {
+    public void launcherFromManifestShowsHomeOpensItsEntriesAndFirstBackOnlyWarns() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.android.xhome_aunt");
         assertEquals(Worker_FirstPageActivity.class.getName(), launch.getComponent().getClassName());
         Worker_FirstPageActivity home = Robolectric.buildActivity(Worker_FirstPageActivity.class, launch).setup().get();
         assertEquals("临时保洁", ((TextView) home.findViewById(R.id.tv_temporary_clean)).getText().toString());
+        home.findViewById(R.id.tv_temporary_clean).performClick();
+        assertEquals(Worker_Temporary_CleanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_my).performClick();
+        assertEquals(Worker_PersonalActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", TestSupport.lastToast());
