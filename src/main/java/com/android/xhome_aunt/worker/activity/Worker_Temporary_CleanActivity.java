@@ -134,6 +134,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         }
 
         if (recruitments.size()!=0&&needReload){
+            needReload=false;
             resetPaging();
         }
 

@@ -60,7 +60,8 @@ public class CleaningOrdersTest {
     @Test
     public void orderList_pagesSortsAndMarksRowAppliedFromDetails() {
         complete(TestSupport.loginAs("13900000601"));
-        Worker_Temporary_CleanActivity a = Robolectric.buildActivity(Worker_Temporary_CleanActivity.class).setup().get();
+        ActivityController<Worker_Temporary_CleanActivity> list = Robolectric.buildActivity(Worker_Temporary_CleanActivity.class).setup();
+        Worker_Temporary_CleanActivity a = list.get();
         ListView lv = a.findViewById(R.id.lv_temporary_clear);
         TestSupport.await(() -> count(lv) == 10);
         for (int i = 0; i < 10; i++) assertTrue(row(lv, i, R.id.tv_place).startsWith("北京市"));
@@ -70,6 +71,9 @@ public class CleaningOrdersTest {
         SystemClock.sleep(500);
         TestSupport.await(() -> true);
         assertEquals(12, count(lv));
+        Worker_Temporary_CleanActivity.needReload = true; // as a login does
+        list.pause().resume();
+        TestSupport.await(() -> count(lv) == 10); // loaded once more, from page 1
 
         clickRow(lv, 0, R.id.tv_place);
         TestSupport.await(() -> count(lv) == 10 && sorted(lv, false, 1));
@@ -94,6 +98,10 @@ public class CleaningOrdersTest {
         shadowOf(a).receiveResult(next.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         assertEquals("已抢单", row(lv, 2, R.id.tv_order_immediately));
         assertEquals("立即抢单", row(lv, 1, R.id.tv_order_immediately));
+        list.pause().resume(); // not loaded again: the order chosen stays
+        SystemClock.sleep(500);
+        TestSupport.await(() -> true);
+        assertEquals("350", row(lv, 0, R.id.tv_salary));
     }
 
     @Test
