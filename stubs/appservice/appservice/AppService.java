@@ -1,8 +1,9 @@
 /*
- * Stand-in for the company's AppService (http://<host>/AppService/...shtml), used by the tests and
- * by the README's start command. It is reached through the JVM's HTTP proxy settings
- * (http.proxyHost=127.0.0.1, http.proxyPort=port()): requests keep their hosts and are answered by
- * path. Parameters come from the query and from a form body; the "sign" that RequestSigner adds is
+ * Stand-in for the company's AppService (https://<host>/AppService/...shtml), used by the tests and
+ * by the README's start command. It is reached through the JVM's HTTPS proxy settings
+ * (https.proxyHost=127.0.0.1, https.proxyPort=proxyPort()) and serves TLS with a self-signed
+ * certificate for the app's hosts, made by keytool at each start, that a client trusts through
+ * tls(): requests keep their hosts and are answered by path. Parameters come from the query and from a form body; the "sign" that RequestSigner adds is
  * checked by the same rule. Answers are {"status":"Y"|"N","code":...,"data":[...]} computed from the
  * in-memory state below; only the seed tables (cities, orders, job types, ...) are fixed.
  */
@@ -15,23 +16,36 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.*;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public class AppService {
 
     private final HttpServer server;
+    private final ServerSocket proxy;
+    private final SSLContext tls;
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final Map<String, Map<String, Object>> users = new HashMap<>();   // by mobile
     private final Map<String, Map<String, Object>> aunts = new HashMap<>();   // by auntId
@@ -46,22 +60,91 @@ public class AppService {
             return new AppService();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
-    private AppService() throws IOException {
+    private AppService() throws IOException, GeneralSecurityException, InterruptedException {
         Tables.seedOrders(orders);
+        Path store = Files.createTempDirectory("appservice").resolve("tls.p12");
+        char[] pass = "appservice".toCharArray();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass),
+                "-alias", "appservice", "-keyalg", "RSA", "-dname", "CN=AppService", "-validity", "2", "-ext",
+                "SAN=dns:service.example,dns:api.service.example,dns:app.example,dns:api.housekeeping.example")
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, pass);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::tunnel);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
+    /** The port of the HTTPS proxy that leads to this service. */
+    public int proxyPort() {
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    /** Trusts this service's certificate (and no other). */
+    public SSLContext tls() {
+        return tls;
+    }
+
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** The proxy: each client asks to CONNECT, then speaks TLS with it; the plain bytes pass to the server and back. */
+    private void tunnel() {
+        while (true) {
+            Socket client;
+            try {
+                client = proxy.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(() -> {
+                try (Socket plain = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
+                    for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b) { // up to the header's blank line
+                        if ((b = plain.getInputStream().read()) < 0) return;
+                    }
+                    plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    SSLSocket c = (SSLSocket) tls.getSocketFactory().createSocket(plain, null, plain.getPort(), true);
+                    c.setUseClientMode(false);
+                    daemon(() -> {
+                        try {
+                            c.getInputStream().transferTo(s.getOutputStream());
+                            s.shutdownOutput();
+                        } catch (IOException closed) {
+                            // the other side ended the tunnel
+                        }
+                    });
+                    s.getInputStream().transferTo(c.getOutputStream());
+                    c.close();
+                } catch (IOException closed) {
+                    // the client or the server went away
+                }
+            });
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "AppService");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The validate code last sent to this mobile (there is no SMS). */

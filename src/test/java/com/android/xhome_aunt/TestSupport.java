@@ -14,9 +14,11 @@ import org.xutils.x;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import appservice.AppService;
 
-/** What the tests share: the AppService stand-in behind the JVM's HTTP proxy, and waiting for callbacks. */
+/** What the tests share: the AppService stand-in behind the JVM's HTTPS proxy, and waiting for callbacks. */
 public final class TestSupport {
     private static AppService server;
 
@@ -24,8 +26,9 @@ public final class TestSupport {
         if (server == null) {
             server = AppService.start();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls().getSocketFactory());
         return server;
     }
 

@@ -6,7 +6,7 @@ package com.android.xhomelibrary.common;
  */
 public interface ApiUrls {
 
-	String baseUrl = "http://api.service.example/AppService";
+	String baseUrl = "https://api.service.example/AppService";
 
 	String registerUrl = baseUrl + "/user/register.shtml";
 	// 密码登录

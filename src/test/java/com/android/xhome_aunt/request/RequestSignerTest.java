@@ -28,7 +28,7 @@ public class RequestSignerTest {
     @Test
     public void requestChangedAfterSigningOrUnsignedIsRefused() {
         TestSupport.server().createAunt("13700000001", "123456");
-        String url = "http://api.service.example/AppService/user/getUserInfoByMobile.shtml";
+        String url = "https://api.service.example/AppService/user/getUserInfoByMobile.shtml";
 
         RequestParams signed = new RequestParams(url);
         signed.addBodyParameter("mobile", "13700000001");

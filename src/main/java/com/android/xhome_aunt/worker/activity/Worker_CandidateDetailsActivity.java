@@ -143,7 +143,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
     }
 
     private void loadAuntInfo() {
-        RequestParams params = new RequestParams("http://app.example/AppService/aunt/auntInfo.shtml");
+        RequestParams params = new RequestParams("https://app.example/AppService/aunt/auntInfo.shtml");
         // Add any further request parameters here, before params is passed to RequestSigner.sign.
         params.addBodyParameter("id", auntId);
         org.xutils.x.http().get(RequestSigner.sign(params), new org.xutils.common.Callback.CommonCallback<String>() {

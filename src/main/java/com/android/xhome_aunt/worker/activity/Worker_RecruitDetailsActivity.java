@@ -225,7 +225,7 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 	private void applyOffer(final String offerId) {
 		loadingDialog.show();
 		// 拼接参数
-		String uripartString = "http://service.example/AppService/aunt/applyOffer.shtml";
+		String uripartString = "https://service.example/AppService/aunt/applyOffer.shtml";
 		RequestParams params = new RequestParams(uripartString);
 		params.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
 		params.addBodyParameter("offerId", offerId);

@@ -117,7 +117,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	private void regist(String phoneNum, String roleCode, String validateCode) {
 		loadingDialog.show();
 		// 拼接参数
-		String uripartString = "http://service.example/AppService/user/register.shtml";
+		String uripartString = "https://service.example/AppService/user/register.shtml";
 		RequestParams params = new RequestParams(uripartString);
 		params.addBodyParameter("mobile", phoneNum);
 		params.addBodyParameter("roleCode", roleCode);
@@ -223,7 +223,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	 */
 	private void checkMobileRegistered(final String mobile) {
 		// 拼接参数
-		String uripartString = "http://service.example/AppService/user/getUserInfoByMobile.shtml";
+		String uripartString = "https://service.example/AppService/user/getUserInfoByMobile.shtml";
 		RequestParams params = new RequestParams(uripartString);
 		params.addBodyParameter("mobile", mobile);
 
@@ -270,7 +270,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	 */
 	private void sendValidateCode(String mobile) {
 		// 拼接参数
-		String uripartString = "http://service.example/AppService/user/sendValidateCode.shtml";
+		String uripartString = "https://service.example/AppService/user/sendValidateCode.shtml";
 		RequestParams params = new RequestParams(uripartString);
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("sendType", "1");

@@ -123,7 +123,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     }
 
     private void sendAuthCode(String phone){
-        final String url="http://api.service.example/AppService/user/sendValidateCode.shtml";
+        final String url="https://api.service.example/AppService/user/sendValidateCode.shtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile",phone);
         params.addBodyParameter("sendType","2");
@@ -160,7 +160,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     }
 
     private void verifyAuthCode(final String phone, String authCode, final String password){
-        final String url="http://api.service.example/AppService/user/authValidateCode.shtml";
+        final String url="https://api.service.example/AppService/user/authValidateCode.shtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("phone",phone);
         params.addBodyParameter("code",authCode);
@@ -199,7 +199,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
     }
 
     private void resetPassword(String mobile, String password){
-        final String url="http://api.service.example/AppService/user/resetPwd.shtml";
+        final String url="https://api.service.example/AppService/user/resetPwd.shtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userId",""+userInfoDao.getUserInfo().getUserId());
         params.addBodyParameter("mobile",mobile);

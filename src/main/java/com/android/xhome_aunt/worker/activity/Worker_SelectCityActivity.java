@@ -67,7 +67,7 @@ public class Worker_SelectCityActivity extends AppCompatActivity {
     }
 
     private void loadCities(){
-        final String url="http://api.service.example/AppService/common/getServiceCity.shtml";
+        final String url="https://api.service.example/AppService/common/getServiceCity.shtml";
         RequestParams params = new RequestParams(url);
         x.http().get(RequestSigner.sign(params),new Callback.CommonCallback<String>(){
 

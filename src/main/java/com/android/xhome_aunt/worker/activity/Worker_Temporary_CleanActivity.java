@@ -189,7 +189,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         if (pageNo==1){
             loadingDialog.show();
         }
-        String url="http://api.service.example/AppService/aunt/getIndexInfo.shtml";
+        String url="https://api.service.example/AppService/aunt/getIndexInfo.shtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("page",pageNo+"");
         params.addBodyParameter("serviceCity", Worker_FirstPageActivity.currentCity);
@@ -280,7 +280,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
 
     private void applyOffer(final int position){
         loadingDialog.show();
-        String url="http://api.service.example/AppService/aunt/applyOffer.shtml";
+        String url="https://api.service.example/AppService/aunt/applyOffer.shtml";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("auntId",userInfoDao.getUserInfo().getAuntId());
         params.addBodyParameter("offerId",recruitments.get(position).getOfferId());

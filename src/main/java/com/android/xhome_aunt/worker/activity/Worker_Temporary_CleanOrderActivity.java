@@ -88,7 +88,7 @@ public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
     /**加载报名订单*/
     private void loadApplyingOrders () {
         progressDialog.show();
-        RequestParams entity = new RequestParams("http://service.example/AppService/aunt/getAuntsApplying.shtml");
+        RequestParams entity = new RequestParams("https://service.example/AppService/aunt/getAuntsApplying.shtml");
         entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
         entity.addBodyParameter("type", "2");
         org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
@@ -169,7 +169,7 @@ public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
     //取消报名
     private void cancelApplying (final int position) {
         progressDialog.show();
-        RequestParams entity = new RequestParams("http://service.example/AppService/aunt/cancelApplying.shtml");
+        RequestParams entity = new RequestParams("https://service.example/AppService/aunt/cancelApplying.shtml");
         entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
         entity.addBodyParameter("offerId", orders.get(position).getOfferId());
         org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {

@@ -228,7 +228,7 @@ public class CleaningOrdersTest {
         Worker_Temporary_CleanActivity a = Robolectric.buildActivity(Worker_Temporary_CleanActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_temporary_clear);
         TestSupport.await(() -> count(lv) == 10);
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        System.setProperty("https.proxyPort", "1"); // nothing listens there
         try {
             clickRow(lv, 0, R.id.tv_order_immediately);
             TestSupport.await(() -> "网络错误！".equals(TestSupport.lastToast()));

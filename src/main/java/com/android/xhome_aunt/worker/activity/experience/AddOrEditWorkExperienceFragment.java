@@ -204,7 +204,7 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
 
     /**添加或修改工作经历*/
     private void saveExperience (int type) {
-        RequestParams params = new RequestParams("http://service.example/AppService/aunt/auntWorkHistory.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/aunt/auntWorkHistory.shtml");
         params.addBodyParameter("type", ""+type);
         if (type == 2 || type == 3) {
             params.addBodyParameter("id", experienceId);

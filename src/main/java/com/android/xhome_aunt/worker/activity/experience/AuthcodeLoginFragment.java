@@ -108,7 +108,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
 
     private void login(final String mobile, String roleCode, String validateCode) {
         loadingDialog.show();
-        RequestParams params = new RequestParams("http://api.service.example/AppService/user/register.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/user/register.shtml");
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("roleCode", roleCode);
         params.addBodyParameter("validateCode", validateCode);
@@ -191,7 +191,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
      */
 
     private void sendAuthcode(String phone) {
-        RequestParams params = new RequestParams("http://api.service.example/AppService/user/sendValidateCode.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/user/sendValidateCode.shtml");
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("sendType","1");
         Logger.logMessage("验证码参数：" + params);

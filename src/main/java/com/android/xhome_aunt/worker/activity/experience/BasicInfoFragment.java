@@ -195,7 +195,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
     }
 
     private void fetchAuntInfo() {
-        RequestParams params = new RequestParams("http://api.housekeeping.example/AppService/aunt/getAuntInfoNew.shtml");
+        RequestParams params = new RequestParams("https://api.housekeeping.example/AppService/aunt/getAuntInfoNew.shtml");
         params.addBodyParameter("id", userInfoDao.getUserInfo().getAuntId()); // 保姆编号
 
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
@@ -517,7 +517,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
     private void submitBasicInfo() {
         loadingDialog.show();
 
-        RequestParams params = new RequestParams("http://api.housekeeping.example/AppService/aunt/updateAuntsBasicInfo.shtml");
+        RequestParams params = new RequestParams("https://api.housekeeping.example/AppService/aunt/updateAuntsBasicInfo.shtml");
         params.addBodyParameter("userId", userInfoDao.getUserInfo().getUserId() + ""); // 用户编号
 
         params.addBodyParameter("realName", realName); // 用户姓名(真实姓名)

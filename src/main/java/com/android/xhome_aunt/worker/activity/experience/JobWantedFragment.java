@@ -221,7 +221,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      */
     private void loadOccupations() {
         loadingDialog.show();
-        RequestParams params = new RequestParams("http://service.example/AppService/common/getJobTypeNew.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/common/getJobTypeNew.shtml");
         x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -329,7 +329,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      * 获取证书列表
      */
     private void loadCertifications() {
-        RequestParams params = new RequestParams("http://service.example/AppService/common/getAllCertifications.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/common/getAllCertifications.shtml");
         x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -366,7 +366,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
      * 获取已经填写的工种列表
      */
     private void loadSelectedOccupations() {
-        RequestParams params = new RequestParams("http://service.example/AppService/aunt/getAuntJobTypeInfo.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/aunt/getAuntJobTypeInfo.shtml");
         params.addBodyParameter("id", userInfoDao.getUserInfo().getAuntId());
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
@@ -486,7 +486,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
             FormUtils.showToast(getActivity(), "至少选择一个工作类型");
             return;
         }
-        RequestParams params = new RequestParams("http://service.example/AppService/aunt/saveApplicantInfo.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/aunt/saveApplicantInfo.shtml");
         for (int i = 0; i < chosenOccupations.size(); i++) {
             Worker_OccupationModel model = chosenOccupations.get(i);
             EditText salary = (EditText) salaryViews.get(model.getCode()).findViewById(R.id.et_salary);

@@ -121,7 +121,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
 
     private void login(final String mobile, String password) {
         loadingDialog.show();
-        RequestParams params = new RequestParams("http://api.service.example/AppService/user/loginWithPwd.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/user/loginWithPwd.shtml");
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("password", password);
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {

@@ -121,7 +121,7 @@ public class SkillTagFragment extends Fragment {
      */
     private void loadSkillList() {
         loadingDialog.show();
-        RequestParams params = new RequestParams("http://api.service.example/AppService/common/getSkillList.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/common/getSkillList.shtml");
         x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
@@ -165,7 +165,7 @@ public class SkillTagFragment extends Fragment {
      * 从服务器加载用户的技能列表
      */
     private void loadUserSkills() {
-        RequestParams params = new RequestParams("http://api.service.example/AppService/aunt/getAuntSkill.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/aunt/getAuntSkill.shtml");
         params.addBodyParameter("id",userInfoDao.getUserInfo().getAuntId());
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
@@ -238,7 +238,7 @@ public class SkillTagFragment extends Fragment {
      * 保存技能列表
      */
     private void saveSkills() {
-        RequestParams params = new RequestParams("http://api.service.example/AppService/aunt/saveAuntSkill.shtml");
+        RequestParams params = new RequestParams("https://api.service.example/AppService/aunt/saveAuntSkill.shtml");
         params.addBodyParameter("id", "" +userInfoDao.getUserInfo().getAuntId());
         for (int i = 0; i < chosenSkills.size(); i++) {
             Worker_SkillModel skillModel = chosenSkills.get(i);

@@ -93,7 +93,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
 
     private void loadExperiences() {
         loadingDialog.show();
-        RequestParams params = new RequestParams("http://service.example/AppService/aunt/getWorkHistoryList.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/aunt/getWorkHistoryList.shtml");
         params.addBodyParameter("auntId", userInfo.getId_() + "");
 
         org.xutils.x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
@@ -167,7 +167,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
      * request leaves the list unchanged.
      */
     private void deleteExperience(final Worker_Work_ExperienceModel model) {
-        RequestParams params = new RequestParams("http://service.example/AppService/aunt/auntWorkHistory.shtml");
+        RequestParams params = new RequestParams("https://service.example/AppService/aunt/auntWorkHistory.shtml");
         params.addBodyParameter("type", "3");
         params.addBodyParameter("id", model.getId());
 
