@@ -49,6 +49,22 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until it has had nothing to do for a second: an answer on its way has come by then. */
+    public static void awaitQuiet() {
+        long quietSince = System.currentTimeMillis(), end = quietSince + 10000;
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** An aunt account on the stand-in, logged in on the device as a login would leave it. */
     public static UserInfo loginAs(String mobile) {
         Map<String, Object> row = server().createAunt(mobile, "123456");

@@ -30,7 +30,9 @@ public class LoadingDialog extends Dialog{
 	@Override
 	public void dismiss(){
 		super.dismiss();
-		loadingAnimation.stop();
+		if (loadingAnimation != null) {
+			loadingAnimation.stop();
+		}
 	}
 
 }

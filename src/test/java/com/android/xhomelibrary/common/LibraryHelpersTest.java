@@ -87,6 +87,7 @@ public class LibraryHelpersTest {
     @Test
     public void loadingDialogAnimatesWhileShown() {
         LoadingDialog dialog = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.dismiss(); // never shown: nothing to stop
         dialog.show();
         AnimationDrawable spinner = (AnimationDrawable) ((ImageView) dialog.findViewById(R.id.iv_loading)).getDrawable();
         assertTrue(dialog.isShowing() && spinner.isRunning() && spinner.getNumberOfFrames() > 1);

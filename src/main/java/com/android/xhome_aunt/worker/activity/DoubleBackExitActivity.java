@@ -16,18 +16,21 @@ public class DoubleBackExitActivity extends AppCompatActivity {
     public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
         if (pKeyCode == KeyEvent.KEYCODE_BACK) {
             onPlaceClick();
+            return true;
         }
-        return true;
+        return super.onKeyDown(pKeyCode, pEvent);
     }
 
     private void onPlaceClick() {
         if (!exitPending) {
             exitPending = true;
             FormUtils.showToast(this, "再按一次退出程序");
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

@@ -224,7 +224,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                         recruitments.addAll(newData);
                         listAdapter.setItems(recruitments);
                         refreshLayout.onLoadFinished();
-                        if (pageNo==1){
+                        if (pageNo==1||pageNo==2&&newData.size()>=10){
                             listView.setAdapter(listAdapter);
                             listView.setSelection(0);
                         }
@@ -240,6 +240,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                     loadingDialog.dismiss();
                 }
                 FormUtils.showToast(Worker_Temporary_CleanActivity.this,"网络错误！");
+                refreshLayout.onLoadFinished();
             }
 
             @Override

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class CleaningOrdersTest {
     }
 
     @Test
-    public void applyCheck_networkErrorShowsToast() {
+    public void networkErrors_applyShowsToastAndMoreCanBeAskedForAgain() {
         complete(TestSupport.loginAs("13900000606"));
         Worker_Temporary_CleanActivity a = Robolectric.buildActivity(Worker_Temporary_CleanActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_temporary_clear);
@@ -233,9 +234,14 @@ public class CleaningOrdersTest {
             clickRow(lv, 0, R.id.tv_order_immediately);
             TestSupport.await(() -> "网络错误！".equals(TestSupport.lastToast()));
             assertEquals("立即抢单", row(lv, 0, R.id.tv_order_immediately));
+            ShadowToast.reset();
+            pullUp(a, lv);
+            TestSupport.await(() -> "网络错误！".equals(TestSupport.lastToast()));
         } finally {
             TestSupport.server();
         }
+        pullUp(a, lv);
+        TestSupport.await(() -> count(lv) == 12);
     }
 
     private static UserInfo complete(UserInfo user) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -97,6 +98,19 @@ public class Worker_LoginActivityTest {
         assertLoggedInAs(row);
         assertTrue(Worker_FirstPageActivity.refreshOnResume);
         assertTrue(Worker_Temporary_CleanActivity.needReload);
+    }
+
+    @Test
+    public void passwordLoginAnsweredAfterTheScreenIsGoneIsDropped() {
+        server.createAunt("13800000007", "123456");
+        ActivityController<Worker_LoginActivity> screen = Robolectric.buildActivity(Worker_LoginActivity.class).setup();
+        passwordLogin(screen.get(), "13800000007", "654321");
+        TestSupport.await(() -> "密码错误".equals(TestSupport.lastToast()));
+        type(screen.get(), R.id.et_password, "123456");
+        screen.get().findViewById(R.id.btn_login).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.awaitQuiet();
+        assertFalse(new UserInfoDao().isLogin());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Worker_MyResumeActivityTest {
+    private ActivityController<Worker_MyResumeActivity> screen;
     private Worker_MyResumeActivity a;
     private UserInfo user;
 
@@ -51,7 +53,8 @@ public class Worker_MyResumeActivityTest {
 
     /** Opens the resume; basic information stores the AuntInfo locally. */
     private void open() {
-        a = Robolectric.buildActivity(Worker_MyResumeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(Worker_MyResumeActivity.class).setup();
+        a = screen.get();
         TestSupport.await(() -> local() != null);
     }
 
@@ -94,6 +97,16 @@ public class Worker_MyResumeActivityTest {
 
     private void salary(int row, String s) {
         ((EditText) g(R.id.ll_occupation).getChildAt(row).findViewById(R.id.et_salary)).setText(s);
+    }
+
+    /** Runs steps while the stand-in cannot be reached. */
+    private static void offline(Runnable steps) {
+        System.setProperty("https.proxyPort", "1"); // nothing listens there
+        try {
+            steps.run();
+        } finally {
+            TestSupport.server();
+        }
     }
 
     private void save(int button, String toast) {
@@ -169,6 +182,8 @@ public class Worker_MyResumeActivityTest {
     @Test
     public void jobWishesTagsSalaryRowsPickersRefusalsSaveAndUnlock() {
         Map<String, Object> aunt = login("13900000002");
+        aunt.remove("onJob"); // stored without on-job and departure date
+        aunt.remove("quitJobDate");
         open();
         tap(v(R.id.tv_skill));
         assertTrue(v(R.id.tv_basic_info).isSelected());
@@ -176,6 +191,7 @@ public class Worker_MyResumeActivityTest {
         TestSupport.await(() -> g(R.id.tag_occupation).getChildCount() == 8 && g(R.id.tag_certificate).getChildCount() == 6);
         assertFalse(g(R.id.tag_certificate).getChildAt(0).isSelected());
         assertEquals(View.GONE, v(R.id.ll_occupation_salary).getVisibility());
+        assertEquals("", texts(R.id.tv_whether_on_the_job, R.id.tv_departure_time));
 
         save(R.id.btn_save, "至少选择一个工作类型");
         tap(g(R.id.tag_occupation).getChildAt(1));
@@ -198,6 +214,7 @@ public class Worker_MyResumeActivityTest {
         date(R.id.tv_departure_time, 2020, 1, 15);
         assertEquals("是 2020-01-15", texts(R.id.tv_whether_on_the_job, R.id.tv_departure_time));
         type(R.id.et_work_longer, "5");
+        offline(() -> save(R.id.btn_save, "网络错误！"));
         save(R.id.btn_save, "保存求职信息成功！");
         List<?> jobs = (List<?>) aunt.get("jobType");
         assertEquals("0 6000 7 30", get((Map<?, ?>) jobs.get(0), "code", "salary") + " " + get((Map<?, ?>) jobs.get(1), "code", "salary"));
@@ -240,6 +257,7 @@ public class Worker_MyResumeActivityTest {
 
         tap(((ViewGroup) groups.getChildAt(0).findViewById(R.id.tag_skill)).getChildAt(1));
         tap(((ViewGroup) groups.getChildAt(1).findViewById(R.id.tag_skill)).getChildAt(0));
+        offline(() -> save(R.id.btn_save, "网络错误！"));
         save(R.id.btn_save, "保存技能成功！");
         assertEquals(List.of("31", "21"), aunt.get("skillList"));
     }
@@ -290,6 +308,17 @@ public class Worker_MyResumeActivityTest {
         TestSupport.await(() -> list.getAdapter().getCount() == 0);
         assertEquals("添加工作经历", text(R.id.tv_add_work_experience));
         assertTrue(((List<?>) aunt.get("workHistory")).isEmpty());
+
+        // 保存后未等到答复就离开：答复被丢下
+        tap(v(R.id.rl_add_work_experience));
+        date(R.id.tv_starttime, 2018, 1, 1);
+        date(R.id.tv_endtime, 2019, 1, 1);
+        pick(R.id.tv_address, 0, 0);
+        type(R.id.et_content, "保洁");
+        v(R.id.btn_add_save).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.awaitQuiet();
+        assertEquals(1, ((List<?>) aunt.get("workHistory")).size());
     }
 
     @Test

@@ -221,6 +221,7 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
         org.xutils.x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
@@ -234,6 +235,8 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override

@@ -115,6 +115,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
+                if (getActivity() == null) return;
                 Logger.logMessage("登录:" + jsonStr);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -162,11 +163,13 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FormUtils.showToast(getActivity(), "登录失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -198,6 +201,7 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
+                if (getActivity() == null) return;
                 Logger.logMessage("获取验证码:" + jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -211,7 +215,8 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override

@@ -205,6 +205,8 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -551,6 +553,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -563,6 +566,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 Logger.logMessage("----完善阿姨信息>>>>" + result);
 
                 if (loadingDialog.isShowing()) {
@@ -576,6 +580,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                         FormUtils.showToast(getActivity(), "保存基本信息成功！");
 
                         if (auntInfo == null) auntInfo = new AuntInfo();
+                        auntInfo.setUserId("" + userInfoDao.getUserInfo().getUserId());
                         auntInfo.setRealName(realName);
                         auntInfo.setIdentificationNumber(idNumber);
                         auntInfo.setLiveAddress(liveAddress);
@@ -592,6 +597,8 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                         auntInfoDao.saveOrupdateInfo(auntInfo);
 
                         ((Worker_MyResumeActivity) getActivity()).showJobWantedTab();
+                    } else {
+                        FormUtils.showToast(getActivity(), "保存基本信息失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -174,14 +174,16 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
             }
 
             onJob = auntInfo.getOnJob();
-            if (onJob.equals("0")) {
+            if (TextUtils.equals(onJob, "0")) {
                 tvWhetherOnJob.setText("否");
-            } else {
+            } else if (onJob != null) {
                 tvWhetherOnJob.setText("是");
             }
 
             quitJobDate = auntInfo.getQuitJobDate();
-            tvDepartureTime.setText(quitJobDate.split(" ")[0]);
+            if (quitJobDate != null) {
+                tvDepartureTime.setText(quitJobDate.split(" ")[0]);
+            }
             workExperience = auntInfo.getWorkExperience();
             etWorkLonger.setText(workExperience);
             specialty = auntInfo.getSpecialty();
@@ -230,6 +232,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -238,15 +241,19 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(result);
                     if (TextUtils.equals(object.getString("status"), "Y")) {
                         List<Worker_OccupationModel> result1 = JSON.parseArray(object.getString("data"), Worker_OccupationModel.class);
                         occupationList.addAll(result1);
                         loadSelectedOccupations();
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -338,7 +345,8 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -376,6 +384,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -384,6 +393,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -447,11 +457,13 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 Logger.logMessage("----上传求职信息>>>>>" + result);
                 try {
                     JSONObject object = new JSONObject(result);
@@ -459,6 +471,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
                         FormUtils.showToast(getActivity(), "保存求职信息成功！");
                         if(auntInfo == null){
                             auntInfo = new AuntInfo();
+                            auntInfo.setUserId("" + userInfoDao.getUserInfo().getUserId());
                         }
                         auntInfo.setCertification(certification);
                         auntInfo.setOnJob(onJob);

@@ -127,6 +127,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -174,11 +175,13 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FormUtils.showToast(getActivity(), "登录失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

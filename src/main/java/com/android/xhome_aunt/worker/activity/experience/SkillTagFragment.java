@@ -125,6 +125,7 @@ public class SkillTagFragment extends Fragment {
         x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String jsonStr) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -143,6 +144,7 @@ public class SkillTagFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -170,6 +172,7 @@ public class SkillTagFragment extends Fragment {
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
@@ -185,7 +188,8 @@ public class SkillTagFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override
@@ -247,6 +251,7 @@ public class SkillTagFragment extends Fragment {
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (getActivity() == null) return;
                 Logger.logMessage("----上传技能标签>>>>" + s);
                 JSONObject jsonObject = null;
                 try {
@@ -254,6 +259,8 @@ public class SkillTagFragment extends Fragment {
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
                         FormUtils.showToast(getActivity(), "保存技能成功！");
+                    } else {
+                        FormUtils.showToast(getActivity(), "保存技能失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -263,7 +270,8 @@ public class SkillTagFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getActivity() == null) return;
+                FormUtils.showToast(getActivity(), "网络错误！");
             }
 
             @Override

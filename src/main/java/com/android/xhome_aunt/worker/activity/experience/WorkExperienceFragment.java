@@ -127,6 +127,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
