@@ -70,12 +70,12 @@ public class UserInfoDao {
      */
     public boolean isLogin(){
         boolean flag = false;
-        // Relies on getUserInfo being non-null, which holds unless it hit a DbException.
+        // getUserInfo is null only when it hit a DbException; that counts as not logged in.
         UserInfo userInfo = getUserInfo();
 
         Logger.logMessage("---登录信息>>>>"+userInfo);
 
-        String isLogin = userInfo.getIsLogin();
+        String isLogin = userInfo == null ? null : userInfo.getIsLogin();
         if(!TextUtils.isEmpty(isLogin)){
             // Only the exact string "1" counts as logged in; null, "" or any other value gives
             // false.

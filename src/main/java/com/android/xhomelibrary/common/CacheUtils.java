@@ -35,7 +35,7 @@ public class CacheUtils {
 	            }
 	        }
 	    }
-	    return directory.delete();
+	    return directory != null && directory.delete();
 	}
 	
 	

@@ -178,12 +178,11 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
                                 tagExperience.setBackgroundResource(R.mipmap.employers_label_aunt_details_skilled_bg);
                                 break;
                         }
-                        // Names are comma-separated. String.split drops trailing empty pieces, so
-                        // "a,b," gives two tags.
+                        // Names are comma-separated; an empty piece (as from "") gives no tag.
                         String[] Certicates = data.getString("certificationName").split(",");
                         List<String> certi = new ArrayList<>();
                         for (int i = 0; i < Certicates.length; i++) {
-                            certi.add(Certicates[i]);
+                            if (!TextUtils.isEmpty(Certicates[i])) certi.add(Certicates[i]);
                         }
                         certificateAdapter.addItems(certi);
 

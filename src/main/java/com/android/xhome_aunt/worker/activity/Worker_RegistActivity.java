@@ -193,6 +193,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					FormUtils.showToast(Worker_RegistActivity.this, "注册失败");
 				}
 			}
 
@@ -236,7 +237,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				FormUtils.showToast(Worker_RegistActivity.this, "网络错误！");
 			}
 
 			@Override
@@ -286,7 +287,7 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				FormUtils.showToast(Worker_RegistActivity.this, "网络错误！");
 			}
 
 			@Override
@@ -296,6 +297,10 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					if (TextUtils.equals(jsonObject.getString("status"), "Y")) {
 						FormUtils.showToast(Worker_RegistActivity.this, "验证码发送成功！");
+					} else {
+						FormUtils.showToast(Worker_RegistActivity.this, ResultMessages
+								.getMessage(Worker_RegistActivity.this,
+										jsonObject.getString("code")));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

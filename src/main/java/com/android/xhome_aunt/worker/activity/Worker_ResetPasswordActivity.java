@@ -19,6 +19,7 @@ import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.db.UserInfoDao;
 import com.android.xhome_aunt.request.RequestSigner;
 import com.android.xhomelibrary.common.FormUtils;
+import com.android.xhomelibrary.common.ResultMessages;
 import com.baidu.mobstat.StatService;
 import com.umeng.message.PushAgent;
 
@@ -135,6 +136,8 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
                     JSONObject jobj=new JSONObject(result);
                     if (TextUtils.equals(jobj.getString("status"),"Y")){
                         FormUtils.showToast(Worker_ResetPasswordActivity.this,"验证码发送成功！");
+                    }else{
+                        FormUtils.showToast(Worker_ResetPasswordActivity.this,ResultMessages.getMessage(Worker_ResetPasswordActivity.this,jobj.getString("code")));
                     }
 
                 } catch (JSONException e) {
@@ -144,7 +147,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                FormUtils.showToast(Worker_ResetPasswordActivity.this,"网络错误！");
             }
 
             @Override
@@ -183,7 +186,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                FormUtils.showToast(Worker_ResetPasswordActivity.this,"网络错误！");
             }
 
             @Override
@@ -224,7 +227,7 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                FormUtils.showToast(Worker_ResetPasswordActivity.this,"网络错误！");
             }
 
             @Override

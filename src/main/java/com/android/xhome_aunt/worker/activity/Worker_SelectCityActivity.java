@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.request.RequestSigner;
 import com.android.xhome_aunt.worker.adapter.CityAdapter;
+import com.android.xhomelibrary.common.FormUtils;
 import com.android.xhomelibrary.view.CommonGridView;
 import com.baidu.mobstat.StatService;
 import com.umeng.message.PushAgent;
@@ -91,7 +92,7 @@ public class Worker_SelectCityActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                FormUtils.showToast(Worker_SelectCityActivity.this,"网络错误！");
             }
 
             @Override

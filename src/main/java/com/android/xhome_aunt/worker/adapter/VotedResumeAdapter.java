@@ -107,7 +107,7 @@ public class VotedResumeAdapter extends BaseAdapter {
         holder.unit.setText(model.getUnit());
 
         // getBusinessMain must parse as an int or NumberFormatException is thrown. Codes 1–8 and
-        // 10 set the small icons; any other code keeps the recycled row's icon.
+        // 10 set the small icons; any other code shows none.
         int businessMain = Integer.parseInt(model.getBusinessMain());
         // The whole date/time block is hidden, so workDate, workTime, totalDuration and
         // workTimeUnit are never filled. This row has no click handling.
@@ -139,6 +139,9 @@ public class VotedResumeAdapter extends BaseAdapter {
                 break;
             case 10:
                 holder.jobIcon.setImageResource(R.mipmap.aunt_nw_label_icon);
+                break;
+            default:
+                holder.jobIcon.setImageDrawable(null);
                 break;
         }
 

@@ -52,6 +52,7 @@ public class CityDataFragment extends Fragment {
             while ((len = reader.read(chars)) != -1) {
                 stringBuffer.append(chars, 0, len);
             }
+            reader.close();
 
             String provinceCityData = stringBuffer.toString();
             JSONArray provinceCityArray = new JSONArray(provinceCityData);
@@ -105,6 +106,7 @@ public class CityDataFragment extends Fragment {
             while ((len = reader.read(chars)) != -1) {
                 stringBuffer.append(chars, 0, len);
             }
+            reader.close();
 
             String provinceCityData = stringBuffer.toString();
             JSONArray provinceCityArray = new JSONArray(provinceCityData);
