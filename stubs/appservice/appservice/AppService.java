@@ -3,9 +3,10 @@
  * by the README's start command. It is reached through the JVM's HTTPS proxy settings
  * (https.proxyHost=127.0.0.1, https.proxyPort=proxyPort()) and serves TLS with a self-signed
  * certificate for the app's hosts, made by keytool at each start, that a client trusts through
- * tls(): requests keep their hosts and are answered by path. Parameters come from the query and from a form body; the "sign" that RequestSigner adds is
- * checked by the same rule. Answers are {"status":"Y"|"N","code":...,"data":[...]} computed from the
- * in-memory state below; only the seed tables (cities, orders, job types, ...) are fixed.
+ * tls(): requests keep their hosts and are answered by path. Parameters come from the query and
+ * from a form body; the "sign" that RequestSigner adds is checked by the same rule. Answers are
+ * {"status":"Y"|"N","code":...,"data":[...]} computed from the in-memory state below; only the
+ * seed tables (cities, orders, job types, ...) are fixed.
  */
 package appservice;
 
