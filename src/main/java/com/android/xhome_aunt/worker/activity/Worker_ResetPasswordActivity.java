@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -101,11 +102,11 @@ public class Worker_ResetPasswordActivity extends AppCompatActivity implements V
                 if (passwordVisible){
                     passwordVisible=false;
                     showPasswordButton.setSelected(false);
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }else{
                     passwordVisible=true;
                     showPasswordButton.setSelected(true);
-                    passwordInput.setInputType(144);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 CharSequence text = passwordInput.getText();
                 if (text instanceof Spannable) {

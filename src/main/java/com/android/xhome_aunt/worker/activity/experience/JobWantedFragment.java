@@ -107,7 +107,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
 
         //初始化适配器
         certificationAdapter = new CertificationTagAdapter<>(getActivity());
-        tagCertificate.setTagCheckedMode(2);
+        tagCertificate.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         tagCertificate.setAdapter(certificationAdapter);
         tagCertificate.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -131,7 +131,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
         });
 
         occupationAdapter = new SelectableOccupationTagAdapter<>(getActivity());
-        tagOccupation.setTagCheckedMode(2);
+        tagOccupation.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         tagOccupation.setAdapter(occupationAdapter);
         tagOccupation.setOnTagSelectListener(new OnTagSelectListener() {
             @Override

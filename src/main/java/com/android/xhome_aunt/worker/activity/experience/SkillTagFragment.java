@@ -90,7 +90,7 @@ public class SkillTagFragment extends Fragment {
             skillName.setText(skillListModel.getName());
             FlowTagLayout flowTagLayout = (FlowTagLayout) view.findViewById(R.id.tag_skill);
             SkillModelTagAdapter tagAdapter = new SkillModelTagAdapter<>(getActivity());
-            flowTagLayout.setTagCheckedMode(2);
+            flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             flowTagLayout.setAdapter(tagAdapter);
             final List<Worker_SkillModel> skills = skillListModel.getSkillModels();
             tagAdapter.addItems(skills);
