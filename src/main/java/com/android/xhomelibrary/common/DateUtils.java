@@ -11,11 +11,11 @@ public class DateUtils {
 	//将yyyy-MM-dd HH:mm:ss格式的日期转为毫秒字符串
 	public static String parseToMillis(String isoDateTime){
 		String dateTime = null;
-		@SuppressLint("SimpleDateFormat") SimpleDateFormat nd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		@SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		try {
-			Date d = nd.parse(isoDateTime);
-			dateTime = String.valueOf(d.getTime());
+			Date date = format.parse(isoDateTime);
+			dateTime = String.valueOf(date.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -25,19 +25,13 @@ public class DateUtils {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String formatDateTime(String timeStamp) {
-		String formatDate = null;
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-		long l = Long.valueOf(timeStamp);
-		formatDate = formatter.format(new Date(l));
-		return formatDate;
+		return formatter.format(new Date(Long.valueOf(timeStamp)));
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String formatTime(String timeStamp) {
-		String formatDate = null;
 		DateFormat formatter = new SimpleDateFormat("HH:mm");
-		long l = Long.valueOf(timeStamp);
-		formatDate = formatter.format(new Date(l));
-		return formatDate;
+		return formatter.format(new Date(Long.valueOf(timeStamp)));
 	}
 }

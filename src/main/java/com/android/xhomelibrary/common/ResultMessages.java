@@ -7,8 +7,7 @@ import com.android.xhomelibrary.R;
 public class ResultMessages {
 	//根据result_code结果的值来获取相应的msg,result_code存储相应的code与后台一致
 	public static String getMessage(Context context ,String code){
-		int index = 0;
-		index = ResultMessages.findCodeIndex(context, code);
+		int index = ResultMessages.findCodeIndex(context, code);
 		String[] messages = context.getResources().getStringArray(R.array.result_msg);
 		return index==-1?"":messages[index];
 	}

@@ -33,9 +33,9 @@ public class Worker_PersonalActivity extends AppCompatActivity implements View.O
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.worker_personal_center);
-        ((TextView) findViewById(R.id.tv_my_resume)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_my_order)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_logout)).setOnClickListener(this);
+        findViewById(R.id.tv_my_resume).setOnClickListener(this);
+        findViewById(R.id.tv_my_order).setOnClickListener(this);
+        findViewById(R.id.tv_logout).setOnClickListener(this);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 								@Override
 								public void onConfirm(Object obj) {
 									Intent intent = new Intent(Intent.ACTION_DIAL);
-									Uri data = Uri.parse("tel:" + (String) obj);
+									Uri data = Uri.parse("tel:" + obj);
 									intent.setData(data);
 									startActivity(intent);
 								}

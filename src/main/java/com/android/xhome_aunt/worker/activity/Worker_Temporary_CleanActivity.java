@@ -306,7 +306,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                             @Override
                             public void onConfirm(Object result) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                intent.setData(Uri.parse("tel:" + (String) result));
+                                intent.setData(Uri.parse("tel:" + result));
                                 startActivity(intent);
                             }
                         });

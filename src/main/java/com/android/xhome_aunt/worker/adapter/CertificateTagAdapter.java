@@ -54,8 +54,7 @@ public class CertificateTagAdapter<T> extends BaseAdapter implements SelectableT
         T item = items.get(position);
         // Non-String items keep the layout's default text.
         if (item instanceof String) {
-            String city = (String) item;
-            textView.setText(city);
+            textView.setText((String) item);
         }
 
         return v;

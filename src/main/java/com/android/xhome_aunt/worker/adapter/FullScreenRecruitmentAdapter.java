@@ -94,8 +94,7 @@ public class FullScreenRecruitmentAdapter extends BaseAdapter {
         }
 
         // 填充item数据
-        String placeContent = model.getLiveAddress();
-        holder.place.setText(placeContent);
+        holder.place.setText(model.getLiveAddress());
         holder.salary.setText(model.getSalaryAmount());
         holder.unit.setText(model.getUnit());
 

@@ -62,8 +62,7 @@ public class OccupationTagAdapter2<T> extends BaseAdapter implements SelectableT
         T item = items.get(position);
         // Items that are not Worker_OccupationModel keep the layout's default text.
         if(item instanceof Worker_OccupationModel){
-            Worker_OccupationModel city = (Worker_OccupationModel) item;
-            textView.setText(city.getName());
+            textView.setText(((Worker_OccupationModel) item).getName());
         }
 
         return v;

@@ -53,8 +53,7 @@ public class SelectableOccupationTagAdapter<T> extends BaseAdapter implements Se
         TextView textView = (TextView) v.findViewById(R.id.tv_tag);
         T item = items.get(position);
         if(item instanceof Worker_OccupationModel){
-            Worker_OccupationModel city = (Worker_OccupationModel) item;
-            textView.setText(city.getName());
+            textView.setText(((Worker_OccupationModel) item).getName());
         }
 
         return v;

@@ -55,8 +55,7 @@ public class SkillModelTagAdapter<T> extends BaseAdapter implements SelectableTa
 		T item = items.get(position);
 		// Items of other types keep the layout's default text.
 		if(item instanceof Worker_SkillModel){
-			Worker_SkillModel city = (Worker_SkillModel) item;
-			textView.setText(city.getName());
+			textView.setText(((Worker_SkillModel) item).getName());
 		}
 
 		return v;

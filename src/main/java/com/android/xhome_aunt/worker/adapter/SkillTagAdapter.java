@@ -53,8 +53,7 @@ public class SkillTagAdapter<T> extends BaseAdapter implements SelectableTagAdap
         T item = items.get(position);
         // Non-String items keep the layout's default text.
         if (item instanceof String) {
-            String city = (String) item;
-            textView.setText(city);
+            textView.setText((String) item);
         }
 
         return v;

@@ -88,8 +88,7 @@ public class TemporaryCleanOrderAdapter extends BaseAdapter {
             viewHolder = (TemporaryCleanOrderViewHolder) convertView.getTag();
         }
 
-        String address = o.getLiveAddress();
-        viewHolder.place.setText(address);
+        viewHolder.place.setText(o.getLiveAddress());
 
         viewHolder.salary.setText(o.getSalaryAmount());
         viewHolder.unit.setText(o.getUnit());

@@ -92,8 +92,7 @@ public class VotedResumeAdapter extends BaseAdapter {
         }
 
         // 填充item数据
-        String locCont = model.getLiveAddress();
-        holder.place.setText(locCont);
+        holder.place.setText(model.getLiveAddress());
 
         // getRemarks must be non-null. A 50-char remark becomes its first 40 chars plus "..." (43
         // chars); up to 40 chars is left as is.

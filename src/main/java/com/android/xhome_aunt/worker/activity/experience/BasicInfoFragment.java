@@ -219,7 +219,7 @@ public class BasicInfoFragment extends CityDataFragment implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (TextUtils.equals(status, "Y")) {
-                        AuntInfo auntInfoRemote = (AuntInfo) JSON
+                        AuntInfo auntInfoRemote = JSON
                                 .parseArray(jsonObject.getString("data"), AuntInfo.class)
                                 .get(0);
 

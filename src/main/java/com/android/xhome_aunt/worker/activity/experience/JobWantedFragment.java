@@ -245,8 +245,7 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
                 try {
                     JSONObject object = new JSONObject(result);
                     if (TextUtils.equals(object.getString("status"), "Y")) {
-                        List<Worker_OccupationModel> result1 = JSON.parseArray(object.getString("data"), Worker_OccupationModel.class);
-                        occupationList.addAll(result1);
+                        occupationList.addAll(JSON.parseArray(object.getString("data"), Worker_OccupationModel.class));
                         loadSelectedOccupations();
                     } else {
                         loadingDialog.dismiss();
