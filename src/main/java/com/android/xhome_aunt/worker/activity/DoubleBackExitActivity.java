@@ -15,13 +15,13 @@ public class DoubleBackExitActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
         if (pKeyCode == KeyEvent.KEYCODE_BACK) {
-            onPlaceClick();
+            exitOnDoubleBack();
             return true;
         }
         return super.onKeyDown(pKeyCode, pEvent);
     }
 
-    private void onPlaceClick() {
+    private void exitOnDoubleBack() {
         if (!exitPending) {
             exitPending = true;
             FormUtils.showToast(this, "再按一次退出程序");

@@ -179,16 +179,16 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
                                 break;
                         }
                         // Names are comma-separated; an empty piece (as from "") gives no tag.
-                        String[] Certicates = data.getString("certificationName").split(",");
-                        List<String> certi = new ArrayList<>();
-                        for (int i = 0; i < Certicates.length; i++) {
-                            if (!TextUtils.isEmpty(Certicates[i])) certi.add(Certicates[i]);
+                        String[] certificateNames = data.getString("certificationName").split(",");
+                        List<String> certificates = new ArrayList<>();
+                        for (int i = 0; i < certificateNames.length; i++) {
+                            if (!TextUtils.isEmpty(certificateNames[i])) certificates.add(certificateNames[i]);
                         }
-                        certificateAdapter.addItems(certi);
+                        certificateAdapter.addItems(certificates);
 
                         List<Employer_jobModel> jobs = JSON.parseArray(data.getString("jobType"), Employer_jobModel.class);
                         for (int j = 0; j < jobs.size(); j++) {
-                            Employer_jobModel t = jobs.get(j);
+                            Employer_jobModel job = jobs.get(j);
                             // Inflated without a parent, so the item root's layout_ attributes are
                             // ignored and jobLayout's defaults apply. Every job adds one icon.
                             // Only the first job sets wage and unit, so an empty list leaves them
@@ -196,11 +196,11 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
                             View view = LayoutInflater.from(Worker_CandidateDetailsActivity.this)
                                     .inflate(R.layout.employer_details_jobs_item, null);
                             ImageView icon = (ImageView) view.findViewById(R.id.iv_job);
-                            setJobIcon(icon, t.getCode());
+                            setJobIcon(icon, job.getCode());
                             jobLayout.addView(view);
                             if (j == 0) {
-                                wage.setText(t.getSalary());
-                                wageUnit.setText(t.getUnit());
+                                wage.setText(job.getSalary());
+                                wageUnit.setText(job.getUnit());
                             }
                         }
                         // An aunt who is on the job shows no state text.

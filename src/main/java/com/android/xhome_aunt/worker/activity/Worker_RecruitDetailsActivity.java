@@ -225,8 +225,8 @@ public class Worker_RecruitDetailsActivity extends AppCompatActivity implements
 	private void applyOffer(final String offerId) {
 		loadingDialog.show();
 		// 拼接参数
-		String uripartString = "https://service.example/AppService/aunt/applyOffer.shtml";
-		RequestParams params = new RequestParams(uripartString);
+		String url = "https://service.example/AppService/aunt/applyOffer.shtml";
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
 		params.addBodyParameter("offerId", offerId);
 

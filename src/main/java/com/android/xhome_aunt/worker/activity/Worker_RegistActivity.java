@@ -117,8 +117,8 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	private void regist(String phoneNum, String roleCode, String validateCode) {
 		loadingDialog.show();
 		// 拼接参数
-		String uripartString = "https://service.example/AppService/user/register.shtml";
-		RequestParams params = new RequestParams(uripartString);
+		String url = "https://service.example/AppService/user/register.shtml";
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("mobile", phoneNum);
 		params.addBodyParameter("roleCode", roleCode);
 		params.addBodyParameter("validateCode", validateCode);
@@ -147,23 +147,23 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (TextUtils.equals(jsonObject.getString("status"), "Y")) {
-						JSONObject jsonObject0 = jsonObject
+						JSONObject data = jsonObject
 								.getJSONArray("data").getJSONObject(0);
-						int roleCode = jsonObject0.getInt("roleCode");
+						int roleCode = data.getInt("roleCode");
 						// 0 为阿姨角色
 						if (roleCode == 0) {
 							UserInfo info = userInfoDao.getUserInfo();
-							info.setId_(jsonObject0.getInt("id"));
-							info.setUserId(jsonObject0.getInt("userId"));
-							info.setMobile(jsonObject0.getString("mobile"));
-							info.setRoleCode(jsonObject0.getString("roleCode"));
-							info.setRealName(jsonObject0.getString("realName"));
-							info.setSex(jsonObject0.getString("sex"));
-							info.setBirthday(jsonObject0.getString("birthday"));
-							info.setCardnNo(jsonObject0.getString("cardNo"));
-							info.setAddress(jsonObject0.getString("address"));
-							info.setAuntId(jsonObject0.getString("auntId"));
-							info.setImageUrl(jsonObject0.getString("imageUrl"));
+							info.setId_(data.getInt("id"));
+							info.setUserId(data.getInt("userId"));
+							info.setMobile(data.getString("mobile"));
+							info.setRoleCode(data.getString("roleCode"));
+							info.setRealName(data.getString("realName"));
+							info.setSex(data.getString("sex"));
+							info.setBirthday(data.getString("birthday"));
+							info.setCardnNo(data.getString("cardNo"));
+							info.setAddress(data.getString("address"));
+							info.setAuntId(data.getString("auntId"));
+							info.setImageUrl(data.getString("imageUrl"));
 							info.setIsLogin("1");
 							userInfoDao.saveOrupdateInfo(info);
 							XhomeApplication.getInstance().pushAgent
@@ -224,8 +224,8 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	 */
 	private void checkMobileRegistered(final String mobile) {
 		// 拼接参数
-		String uripartString = "https://service.example/AppService/user/getUserInfoByMobile.shtml";
-		RequestParams params = new RequestParams(uripartString);
+		String url = "https://service.example/AppService/user/getUserInfoByMobile.shtml";
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("mobile", mobile);
 
 		Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
@@ -271,8 +271,8 @@ public class Worker_RegistActivity extends AppCompatActivity implements
 	 */
 	private void sendValidateCode(String mobile) {
 		// 拼接参数
-		String uripartString = "https://service.example/AppService/user/sendValidateCode.shtml";
-		RequestParams params = new RequestParams(uripartString);
+		String url = "https://service.example/AppService/user/sendValidateCode.shtml";
+		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("sendType", "1");
 

@@ -93,7 +93,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         listView=(ListView)findViewById(R.id.lv_temporary_clear);
         listAdapter=new TemporaryRecruitmentAdapter(this,this);
         listAdapter.setItems(recruitments);
-        listAdapter.setApplyListener(itemClickListener);
+        listAdapter.setApplyListener(applyListener);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
         });
     }
 
-    private ItemActionListener itemClickListener=new ItemActionListener() {
+    private ItemActionListener applyListener=new ItemActionListener() {
         @Override
         public void onItemSelected(int position) {
 
@@ -349,8 +349,8 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
             if (userInfoDao.isLogin()){
                 infoChecker.checkCompletable(position);
             }else{
-                Intent intent1=new Intent(Worker_Temporary_CleanActivity.this, Worker_LoginActivity.class);
-                startActivity(intent1);
+                Intent intent=new Intent(Worker_Temporary_CleanActivity.this, Worker_LoginActivity.class);
+                startActivity(intent);
             }
         }
     };
@@ -363,8 +363,8 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
             switch (requestCode){
                 case detailRequestCode:
                     int position=data.getIntExtra("position",-1);
-                    boolean saveSuccess=data.getBooleanExtra("sendSuccess",false);
-                    if (saveSuccess){
+                    boolean sendSuccess=data.getBooleanExtra("sendSuccess",false);
+                    if (sendSuccess){
                         recruitments.get(position).setStatusToAunt("0");
                         listAdapter.notifyDataSetChanged();
                     }

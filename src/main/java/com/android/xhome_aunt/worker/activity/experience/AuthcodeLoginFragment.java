@@ -147,8 +147,8 @@ public class AuthcodeLoginFragment extends Fragment implements View.OnClickListe
                             XhomeApplication.getInstance().pushAgent.addAlias(userInfo.getAuntId(), "xixing", new UTrack.ICallBack() {
 
                                 @Override
-                                public void onMessage(boolean b, String s) {
-                                    Logger.logMessage("--设置别名--" + s + "-->>>" + b);
+                                public void onMessage(boolean isSuccess, String message) {
+                                    Logger.logMessage("--设置别名--" + message + "-->>>" + isSuccess);
                                 }
                             });
 

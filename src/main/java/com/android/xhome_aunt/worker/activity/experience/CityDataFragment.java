@@ -68,19 +68,19 @@ public class CityDataFragment extends Fragment {
 
                 JSONArray cityArray = provinceObject.getJSONArray("cities");
                 List<Worker_CityModel> cities = new ArrayList<>();
-                ArrayList<String> cityName = new ArrayList<>();
+                ArrayList<String> cityNames = new ArrayList<>();
                 for (int j = 0; j < cityArray.length(); j++) {
                     JSONObject cityObject = cityArray.getJSONObject(j);
 
                     Worker_CityModel cityModel = new Worker_CityModel();
                     cityModel.setCityCode(cityObject.getString("cityCode"));
                     cityModel.setCityName(cityObject.getString("cityName"));
-                    cityName.add(cityObject.getString("cityName"));
+                    cityNames.add(cityObject.getString("cityName"));
 
                     cities.add(cityModel);
                 }
                 provinceModel.setCitis(cities);
-                cityNamesByProvince.add(cityName);
+                cityNamesByProvince.add(cityNames);
 
                 provinceCityList.add(provinceModel);
             }
@@ -122,19 +122,19 @@ public class CityDataFragment extends Fragment {
 
                 JSONArray cityArray = provinceObject.getJSONArray("cities");
                 List<Worker_CityModel> cities = new ArrayList<>();
-                ArrayList<String> cityName = new ArrayList<>();
+                ArrayList<String> cityNames = new ArrayList<>();
                 for (int j = 0; j < cityArray.length(); j++) {
                     JSONObject cityObject = cityArray.getJSONObject(j);
 
                     Worker_CityModel cityModel = new Worker_CityModel();
                     cityModel.setCityCode(cityObject.getString("cityCode"));
                     cityModel.setCityName(cityObject.getString("cityName"));
-                    cityName.add(cityObject.getString("cityName"));
+                    cityNames.add(cityObject.getString("cityName"));
 
                     cities.add(cityModel);
                 }
                 provinceModel.setCitis(cities);
-                cityNamesByProvince.add(cityName);
+                cityNamesByProvince.add(cityNames);
 
                 provinceCityList.add(provinceModel);
             }

@@ -503,12 +503,12 @@ public class JobWantedFragment extends Fragment implements View.OnClickListener 
             Worker_OccupationModel model = chosenOccupations.get(i);
             EditText salary = (EditText) salaryViews.get(model.getCode()).findViewById(R.id.et_salary);
             params.addParameter("jobType[" + i + "].code", model.getCode());
-            String ssalary = salary.getText().toString();
-            if (TextUtils.isEmpty(ssalary)) {
+            String salaryText = salary.getText().toString();
+            if (TextUtils.isEmpty(salaryText)) {
                 FormUtils.showToast(getActivity(), "请填写" + model.getName() + "期望薪资！");
                 return;
             }
-            params.addParameter("jobType[" + i + "].salary", ssalary);
+            params.addParameter("jobType[" + i + "].salary", salaryText);
         }
 
         workExperience = etWorkLonger.getText().toString();

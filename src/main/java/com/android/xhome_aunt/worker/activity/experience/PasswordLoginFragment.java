@@ -159,9 +159,9 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                             XhomeApplication.getInstance().pushAgent.addAlias(userInfo.getAuntId(), "xixing", new UTrack.ICallBack() {
 
                                 @Override
-                                public void onMessage(boolean b, String s) {
+                                public void onMessage(boolean isSuccess, String message) {
 
-                                    Logger.logMessage("--设置别名--" + s + "-->>>" + b);
+                                    Logger.logMessage("--设置别名--" + message + "-->>>" + isSuccess);
                                 }
                             });
                             Worker_FirstPageActivity.refreshOnResume = true;

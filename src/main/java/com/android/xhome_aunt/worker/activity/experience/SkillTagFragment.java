@@ -171,11 +171,11 @@ public class SkillTagFragment extends Fragment {
         params.addBodyParameter("id",userInfoDao.getUserInfo().getAuntId());
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(result);
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
                         userSkills = JSON.parseArray(jsonObject.getString("data"), Worker_SkillModel.class);
@@ -250,12 +250,12 @@ public class SkillTagFragment extends Fragment {
         }
         x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 if (getActivity() == null) return;
-                Logger.logMessage("----上传技能标签>>>>" + s);
+                Logger.logMessage("----上传技能标签>>>>" + result);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(result);
                     boolean isSuccess = TextUtils.equals(jsonObject.getString("status"), "Y");
                     if (isSuccess) {
                         FormUtils.showToast(getActivity(), "保存技能成功！");

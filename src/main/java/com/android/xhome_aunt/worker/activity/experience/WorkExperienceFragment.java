@@ -98,14 +98,14 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
 
         org.xutils.x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String key) {
+            public void onSuccess(String result) {
                 // Dismissed before parsing so the dialog closes even when the body is not valid
                 // JSON.
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(key);
+                    JSONObject jsonObject = new JSONObject(result);
                     if(TextUtils.equals(jsonObject.getString("status"),"Y")){
                         // Replaces the list object, and the next line hands the new one to the
                         // adapter so that onValueChanged and the adapter index the same list. Any
