@@ -239,7 +239,7 @@ public class AuntInfo  implements Serializable {
     @Override
     public String toString() {
         // Covers every field except userId; null fields print as "null".
-        // AuntInfoDao.getAllUserInfo logs a list of these, so identificationNumber and liveAddress
+        // AuntInfoDao.getAllAuntInfo logs a list of these, so identificationNumber and liveAddress
         // reach the log through this text.
         return "AuntInfo{" +
                 "id=" + id +

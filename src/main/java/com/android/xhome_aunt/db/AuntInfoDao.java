@@ -32,7 +32,7 @@ public class AuntInfoDao {
         return auntInfo;
     }
 
-    public void getAllUserInfo(){
+    public void getAllAuntInfo(){
         try {
             List<AuntInfo> allList = db.findAll(AuntInfo.class);
             // A null result is swapped for an empty list so the log prints "[]" instead of

@@ -112,16 +112,16 @@ public class HomeRecruitmentAdapter extends BaseAdapter {
 
         // 备注超过40个字符时截断
         String content = recruitment.getRemarks();
-        String abbreviate_rists;
+        String abbreviatedRemarks;
         // getRemarks must not be null. For example, 45 characters become the first 40 plus "...",
         // 43 in all. Exactly 40 characters are shown unchanged.
         if (content.length() > 40){
-            abbreviate_rists = content.substring(0,40)
+            abbreviatedRemarks = content.substring(0,40)
                     + "...";
         }else{
-            abbreviate_rists = content;
+            abbreviatedRemarks = content;
         }
-        viewHolder.content.setText(abbreviate_rists);
+        viewHolder.content.setText(abbreviatedRemarks);
 
         viewHolder.salary.setText(recruitment.getSalaryAmount());
         viewHolder.unit.setText(recruitment.getUnit());

@@ -59,7 +59,7 @@ public class InterviewNoticeAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        Worker_Interview_NoticModele interviews = items.get(position);
+        Worker_Interview_NoticModele notice = items.get(position);
         InterviewNoticeViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.worker_item_interview_notice, viewGroup, false);
@@ -72,11 +72,11 @@ public class InterviewNoticeAdapter extends BaseAdapter {
         } else {
             viewHolder = (InterviewNoticeViewHolder) view.getTag();
         }
-        viewHolder.company.setText(interviews.getCompany());
+        viewHolder.company.setText(notice.getCompany());
         // Java string concatenation turns a null contact or mobile into the text "null" after the
         // label.
-        viewHolder.contacts.setText("联系人：" + interviews.getContact());
-        viewHolder.phone.setText("手机：" + interviews.getMobile());
+        viewHolder.contacts.setText("联系人：" + notice.getContact());
+        viewHolder.phone.setText("手机：" + notice.getMobile());
         return view;
     }
 

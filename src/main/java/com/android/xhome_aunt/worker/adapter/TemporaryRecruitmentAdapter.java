@@ -80,7 +80,7 @@ public class TemporaryRecruitmentAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-         final Worker_Recruitment_InformationModel clear = items.get(position);
+         final Worker_Recruitment_InformationModel recruitment = items.get(position);
         TemporaryRecruitmentViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.worker_item_temporaryclear,parent,false);
@@ -99,24 +99,24 @@ public class TemporaryRecruitmentAdapter extends BaseAdapter {
         }else{
             viewHolder = (TemporaryRecruitmentViewHolder) convertView.getTag();
         }
-        viewHolder.place.setText(clear.getLiveAddress());
-        viewHolder.salary.setText(clear.getSalaryAmount());
-        viewHolder.unit.setText(clear.getUnit());
+        viewHolder.place.setText(recruitment.getLiveAddress());
+        viewHolder.salary.setText(recruitment.getSalaryAmount());
+        viewHolder.unit.setText(recruitment.getUnit());
 
         // 备注超过40个字符时截断
-        String abbreviate_rists = "";
+        String abbreviatedRemarks = "";
         // getRemarks must not be null. For example, 50 characters become the first 40 plus "...",
         // 43 in all.
-        String content = clear.getRemarks();
+        String content = recruitment.getRemarks();
         if (content.length() > 40){
-            abbreviate_rists = content.substring(0,40)
+            abbreviatedRemarks = content.substring(0,40)
                     + "...";
         }else{
-            abbreviate_rists = content;
+            abbreviatedRemarks = content;
         }
-        viewHolder.content.setText(abbreviate_rists);
+        viewHolder.content.setText(abbreviatedRemarks);
 
-        String statusStr = clear.getStatusToAunt();
+        String statusStr = recruitment.getStatusToAunt();
         // Only the exact string "-1" enables ordering. Any other value, null included, shows the
         // disabled button.
         if (TextUtils.equals(statusStr,"-1")){

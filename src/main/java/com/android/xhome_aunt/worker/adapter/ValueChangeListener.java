@@ -4,5 +4,5 @@ package com.android.xhome_aunt.worker.adapter;
  * Callback with two int values; their meaning is fixed by the caller.
  */
 public interface ValueChangeListener {
-    void onValueChanged(int letter, int number);
+    void onValueChanged(int what, int position);
 }

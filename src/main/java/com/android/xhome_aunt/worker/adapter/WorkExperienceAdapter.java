@@ -46,8 +46,8 @@ public class WorkExperienceAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Employer_work_experienceModel getExperience(int indext) {
-        return items.get(indext);
+    public Employer_work_experienceModel getExperience(int index) {
+        return items.get(index);
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.List;
 
 /**
  * Work-history rows with edit and delete actions, both reported to callback with an action code
- * and the row position. setOrders must run before getCount is called.
+ * and the row position. setItems must run before getCount is called.
  */
 public class WorkExperienceAdapter2 extends BaseAdapter {
-    private List<Worker_Work_ExperienceModel> orders;
+    private List<Worker_Work_ExperienceModel> items;
     Context context;
     private ValueChangeListener callback;
 
@@ -29,21 +29,21 @@ public class WorkExperienceAdapter2 extends BaseAdapter {
     /**
      * Null is ignored and the previous list stays displayed.
      */
-    public void setOrders(List<Worker_Work_ExperienceModel> orders) {
-        if (orders != null) {
-            this.orders = orders;
+    public void setItems(List<Worker_Work_ExperienceModel> items) {
+        if (items != null) {
+            this.items = items;
             notifyDataSetChanged();
         }
     }
 
     @Override
     public int getCount() {
-        return orders.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return orders.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WorkExperienceAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Worker_Work_ExperienceModel o = orders.get(position);
+        final Worker_Work_ExperienceModel experience = items.get(position);
         WorkExperienceViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.worker_item_work_experience, parent, false);
@@ -68,10 +68,10 @@ public class WorkExperienceAdapter2 extends BaseAdapter {
             viewHolder = (WorkExperienceViewHolder) convertView.getTag();
         }
 
-        viewHolder.workTime.setText(o.getWorkTime());
+        viewHolder.workTime.setText(experience.getWorkTime());
         // Province and city are joined with no separator.
-        viewHolder.address.setText(o.getProvinceName() + o.getCityName());
-        viewHolder.content.setText(o.getContents());
+        viewHolder.address.setText(experience.getProvinceName() + experience.getCityName());
+        viewHolder.content.setText(experience.getContents());
 
         // 0 = edit, 1 = delete
         viewHolder.edit.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import java.util.List;
 public class Worker_SelectProvinceCityModel {
     private String provinceName;
     private String provinceCode;
-    private List<Worker_CityModel> citis;
+    private List<Worker_CityModel> cities;
 
     public String getProvinceName() {
         return provinceName;
@@ -26,11 +26,11 @@ public class Worker_SelectProvinceCityModel {
         this.provinceCode = provinceCode;
     }
 
-    public List<Worker_CityModel> getCitis() {
-        return citis;
+    public List<Worker_CityModel> getCities() {
+        return cities;
     }
 
-    public void setCitis(List<Worker_CityModel> citis) {
-        this.citis = citis;
+    public void setCities(List<Worker_CityModel> cities) {
+        this.cities = cities;
     }
 }

@@ -167,8 +167,8 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
                     public void onOptionsSelect(int options1, int options2, int options3) {
                         Worker_SelectProvinceCityModel model = provinceCityList.get(options1);
                         provinceCode = model.getProvinceCode();
-                        cityCode = model.getCitis().get(options2).getCityCode();
-                        addressView.setText(model.getProvinceName() + model.getCitis().get(options2).getCityName());
+                        cityCode = model.getCities().get(options2).getCityCode();
+                        addressView.setText(model.getProvinceName() + model.getCities().get(options2).getCityName());
                     }
                 });
                 pickerView.show();

@@ -79,7 +79,7 @@ public class CityDataFragment extends Fragment {
 
                     cities.add(cityModel);
                 }
-                provinceModel.setCitis(cities);
+                provinceModel.setCities(cities);
                 cityNamesByProvince.add(cityNames);
 
                 provinceCityList.add(provinceModel);
@@ -133,7 +133,7 @@ public class CityDataFragment extends Fragment {
 
                     cities.add(cityModel);
                 }
-                provinceModel.setCitis(cities);
+                provinceModel.setCities(cities);
                 cityNamesByProvince.add(cityNames);
 
                 provinceCityList.add(provinceModel);

@@ -42,8 +42,8 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
     private RelativeLayout addExperienceLayout;
     private TextView addText;
     /**
-     * The adapter gets this same list through setOrders, so adapter positions index into it. If
-     * the field is ever replaced, call adapter.setOrders with the new list too.
+     * The adapter gets this same list through setItems, so adapter positions index into it. If
+     * the field is ever replaced, call adapter.setItems with the new list too.
      */
     private List<Worker_Work_ExperienceModel> experienceList = new ArrayList<>();
     private WorkExperienceAdapter2 adapter;
@@ -81,7 +81,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
         // This fragment is the adapter's listener; edit and delete taps on a row arrive in
         // onValueChanged.
         adapter = new WorkExperienceAdapter2(getActivity(),this);
-        adapter.setOrders(experienceList);
+        adapter.setItems(experienceList);
         listView.setAdapter(adapter);
         addExperienceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
                         // adapter so that onValueChanged and the adapter index the same list. Any
                         // status other than "Y" leaves the previous list in place.
                         experienceList = JSON.parseArray(jsonObject.getString("data"), Worker_Work_ExperienceModel.class);
-                        adapter.setOrders(experienceList);
+                        adapter.setItems(experienceList);
                         addExperienceLayout.setVisibility(View.VISIBLE);
                         // The add label depends on the count: no entries shows the first-entry
                         // text, one or more shows the add-more text.
