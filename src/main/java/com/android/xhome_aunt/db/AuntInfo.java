@@ -13,7 +13,7 @@ import org.xutils.db.annotation.Table;
 public class AuntInfo  implements Serializable {
     /**
      * Each annotation string equals its field's name, so renaming a field means changing both. id
-     * is the only field with c = true and the only non-String field; it is 0 until set.
+     * is the only field with isId = true and the only non-String field; it is 0 until set.
      */
     @Column(name = "id", isId = true)
     private int id;
@@ -265,10 +265,6 @@ public class AuntInfo  implements Serializable {
                 '}';
     }
 
-    /**
-     * certification and isOpen sit after toString but belong to the same field set and are printed
-     * above.
-     */
     public String getCertification() {
         return certification;
     }

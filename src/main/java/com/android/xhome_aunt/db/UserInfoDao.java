@@ -89,7 +89,6 @@ public class UserInfoDao {
 
     public void logout(){
         try {
-            // Same call that AuntInfoDao.clear makes for its own class, here with UserInfo.class.
             db.delete(UserInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
