@@ -69,8 +69,7 @@ public class CleaningOrdersTest {
         pullUp(a, lv);
         TestSupport.await(() -> count(lv) == 12); // 北京 has 12 cleaning orders
         pullUp(a, lv); // the last page had fewer than 10: nothing more is asked for
-        SystemClock.sleep(500);
-        TestSupport.await(() -> true);
+        TestSupport.awaitQuiet();
         assertEquals(12, count(lv));
         Worker_Temporary_CleanActivity.needReload = true; // as a login does
         list.pause().resume();
@@ -100,8 +99,7 @@ public class CleaningOrdersTest {
         assertEquals("已抢单", row(lv, 2, R.id.tv_order_immediately));
         assertEquals("立即抢单", row(lv, 1, R.id.tv_order_immediately));
         list.pause().resume(); // not loaded again: the order chosen stays
-        SystemClock.sleep(500);
-        TestSupport.await(() -> true);
+        TestSupport.awaitQuiet();
         assertEquals("350", row(lv, 0, R.id.tv_salary));
     }
 
