@@ -118,23 +118,23 @@ public class AppService {
                 return;
             }
             daemon(() -> {
-                try (Socket plain = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
+                try (Socket plain = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
                     for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b) { // up to the header's blank line
                         if ((b = plain.getInputStream().read()) < 0) return;
                     }
                     plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                    SSLSocket c = (SSLSocket) tls.getSocketFactory().createSocket(plain, null, plain.getPort(), true);
-                    c.setUseClientMode(false);
+                    SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(plain, null, plain.getPort(), true);
+                    secure.setUseClientMode(false);
                     daemon(() -> {
                         try {
-                            c.getInputStream().transferTo(s.getOutputStream());
-                            s.shutdownOutput();
+                            secure.getInputStream().transferTo(upstream.getOutputStream());
+                            upstream.shutdownOutput();
                         } catch (IOException closed) {
                             // the other side ended the tunnel
                         }
                     });
-                    s.getInputStream().transferTo(c.getOutputStream());
-                    c.close();
+                    upstream.getInputStream().transferTo(secure.getOutputStream());
+                    secure.close();
                 } catch (IOException closed) {
                     // the client or the server went away
                 }

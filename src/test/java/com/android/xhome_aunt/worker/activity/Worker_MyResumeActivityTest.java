@@ -80,7 +80,7 @@ public class Worker_MyResumeActivityTest {
         return b.toString().trim();
     }
 
-    private static String get(Map<?, ?> m, String... keys) {
+    private static String values(Map<?, ?> m, String... keys) {
         StringBuilder b = new StringBuilder();
         for (String key : keys) b.append(m.get(key)).append(' ');
         return b.toString().trim();
@@ -165,7 +165,7 @@ public class Worker_MyResumeActivityTest {
                 R.id.tv_marriage, R.id.tv_nation, R.id.tv_mandarin, R.id.tv_education));
 
         save(R.id.btn_save, "保存基本信息成功！");
-        assertEquals("王芳 1 1980-05-06 00:00:00 330000 11010519491231002X 2 10 3 1 160", get(aunt, "realName", "sex", "birthday",
+        assertEquals("王芳 1 1980-05-06 00:00:00 330000 11010519491231002X 2 10 3 1 160", values(aunt, "realName", "sex", "birthday",
                 "nativeProvince", "identificationNumber", "married", "nationality", "mandarin", "academic", "height"));
         assertEquals("王芳", local().getRealName());
         assertTrue(v(R.id.tv_job_wanted).isSelected());
@@ -217,8 +217,8 @@ public class Worker_MyResumeActivityTest {
         offline(() -> save(R.id.btn_save, "网络错误！"));
         save(R.id.btn_save, "保存求职信息成功！");
         List<?> jobs = (List<?>) aunt.get("jobType");
-        assertEquals("0 6000 7 30", get((Map<?, ?>) jobs.get(0), "code", "salary") + " " + get((Map<?, ?>) jobs.get(1), "code", "salary"));
-        assertEquals("1,2 1 2020-01-15 00:00:00 5", get(aunt, "certification", "onJob", "quitJobDate", "workExperience"));
+        assertEquals("0 6000 7 30", values((Map<?, ?>) jobs.get(0), "code", "salary") + " " + values((Map<?, ?>) jobs.get(1), "code", "salary"));
+        assertEquals("1,2 1 2020-01-15 00:00:00 5", values(aunt, "certification", "onJob", "quitJobDate", "workExperience"));
         assertEquals("1,2", local().getCertification());
         tap(v(R.id.tv_skill));
         assertTrue(v(R.id.tv_skill).isSelected());
@@ -292,7 +292,7 @@ public class Worker_MyResumeActivityTest {
                 + " " + row(list, 0, R.id.tv_content));
         assertEquals("添加更多工作经历", text(R.id.tv_add_work_experience));
         Map<?, ?> stored = (Map<?, ?>) ((List<?>) aunt.get("workHistory")).get(0);
-        assertEquals("330000 330200 2015 03", get(stored, "province", "city", "fromYear", "fromMonth"));
+        assertEquals("330000 330200 2015 03", values(stored, "province", "city", "fromYear", "fromMonth"));
 
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_edit));
         assertEquals(View.GONE, v(R.id.btn_add_save).getVisibility());

@@ -34,7 +34,7 @@ import java.util.List;
 public class ListComponentsTest {
 
     private static final String LONG = "0123456789".repeat(4) + "more.";
-    private static final String AT = "{liveAddress:'北京市朝阳区幸福路1号',salaryAmount:150,unit:'元/次',";
+    private static final String ORDER_HEAD = "{liveAddress:'北京市朝阳区幸福路1号',salaryAmount:150,unit:'元/次',";
 
     private final List<String> calls = new ArrayList<>();
     private final Listener listener = new Listener();
@@ -52,8 +52,8 @@ public class ListComponentsTest {
     @Test
     public void rowsShowTheirItemsAndReportTaps() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Worker_Recruitment_InformationModel> orders = orders("[" + AT + "businessMain:1,statusToAunt:-1,remarks:'" + LONG
-                + "'}," + AT + "businessMain:10,statusToAunt:0,remarks:'日常保洁'}]");
+        List<Worker_Recruitment_InformationModel> orders = orders("[" + ORDER_HEAD + "businessMain:1,statusToAunt:-1,remarks:'" + LONG
+                + "'}," + ORDER_HEAD + "businessMain:10,statusToAunt:0,remarks:'日常保洁'}]");
 
         HomeRecruitmentAdapter home = new HomeRecruitmentAdapter(activity, listener);
         home.setItems(orders);
@@ -82,7 +82,7 @@ public class ListComponentsTest {
         assertEquals(List.of("place", "salary", "apply0"), calls);
 
         VotedResumeAdapter voted = new VotedResumeAdapter(activity);
-        voted.setItems(orders("[" + AT + "businessMain:3,remarks:'短'}," + AT + "businessMain:8,remarks:'" + LONG + "'}]"));
+        voted.setItems(orders("[" + ORDER_HEAD + "businessMain:3,remarks:'短'}," + ORDER_HEAD + "businessMain:8,remarks:'" + LONG + "'}]"));
         rows = show(voted);
         assertEquals("短", text(rows.get(0), R.id.tv_content));
         assertEquals(LONG.substring(0, 40) + "...", text(rows.get(1), R.id.tv_content));
