@@ -2,6 +2,7 @@ package com.android.xhome_aunt.worker.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,18 +33,22 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.common.util.DensityUtil;
 import org.xutils.http.RequestParams;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * 阿姨详情页
  */
 
-public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppCompatActivity {
+public class Worker_CandidateDetailsActivity extends AppCompatActivity {
 
     /**
      * Image options for the portrait, built in onCreate before loadAuntInfo uses them.
      */
-    org.xutils.image.ImageOptions displayOptions;
+    ImageOptions displayOptions;
 
     private ScrollView scrollView;
     private TextView name;
@@ -82,8 +87,8 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.employer_activity_candidate_detail);
         userInfoDao = new UserInfoDao();
-        displayOptions = new org.xutils.image.ImageOptions.Builder()
-                .setRadius(org.xutils.common.util.DensityUtil.dip2px(0.0F))
+        displayOptions = new ImageOptions.Builder()
+                .setRadius(DensityUtil.dip2px(0.0F))
                 .setCrop(false).setFailureDrawable(getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
         // initViews must run before loadAuntInfo: it reads auntId and finds every view the
@@ -146,7 +151,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
         RequestParams params = new RequestParams("https://app.example/AppService/aunt/auntInfo.shtml");
         // Add any further request parameters here, before params is passed to RequestSigner.sign.
         params.addBodyParameter("id", auntId);
-        org.xutils.x.http().get(RequestSigner.sign(params), new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logMessage("----阿姨详情>>>" + result);
@@ -159,7 +164,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
                         // jumps to the catch below. Fields bound before that point keep their
                         // values and the rest stay as laid out.
                         JSONObject data = response.getJSONArray("data").getJSONObject(0);
-                        org.xutils.x.image().bind(portrait, data.getString("headUrl"), displayOptions);
+                        x.image().bind(portrait, data.getString("headUrl"), displayOptions);
                         name.setText(data.getString("realName"));
                         experience.setText("经验：" + data.getString("workExperience") + "年");
                         tagAge.setText(data.getString("age") + "岁");
@@ -259,7 +264,7 @@ public class Worker_CandidateDetailsActivity extends android.support.v7.app.AppC
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

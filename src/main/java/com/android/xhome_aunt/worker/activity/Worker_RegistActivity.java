@@ -33,7 +33,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class Worker_RegistActivity extends AppCompatActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	LoadingDialog loadingDialog;
 	AuthCodeTimer authCodeTimer;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.android.xhome_aunt.R;
 import com.android.xhome_aunt.db.UserInfoDao;
 import com.android.xhome_aunt.request.RequestSigner;
@@ -30,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 临时保洁订单（阿姨端）
@@ -91,7 +93,7 @@ public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
         RequestParams entity = new RequestParams("https://service.example/AppService/aunt/getAuntsApplying.shtml");
         entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
         entity.addBodyParameter("type", "2");
-        org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (progressDialog.isShowing()) {
@@ -101,7 +103,7 @@ public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (TextUtils.equals(status, "Y")) {
-                        orders = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("data"), Worker_Recruitment_InformationModel.class);
+                        orders = JSON.parseArray(jsonObject.getString("data"), Worker_Recruitment_InformationModel.class);
                         orderAdapter.setOrders(orders);
                         if (orders.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -172,7 +174,7 @@ public class Worker_Temporary_CleanOrderActivity extends AppCompatActivity {
         RequestParams entity = new RequestParams("https://service.example/AppService/aunt/cancelApplying.shtml");
         entity.addBodyParameter("auntId", userInfoDao.getUserInfo().getAuntId());
         entity.addBodyParameter("offerId", orders.get(position).getOfferId());
-        org.xutils.x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(entity), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (progressDialog.isShowing()) {

@@ -14,6 +14,10 @@ import com.android.xhome_aunt.worker.model.Worker_Introduce_PeopleModel;
 
 import java.util.List;
 
+import org.xutils.common.util.DensityUtil;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
 /**
  * 推荐人adapter
  */
@@ -24,7 +28,7 @@ public class IntroducePeopleAdapter extends BaseAdapter {
     /**
      * Built once in the constructor and shared by every avatar load in getView.
      */
-    org.xutils.image.ImageOptions imageOptions;
+    ImageOptions imageOptions;
 
     @Override
     public Object getItem(int i) {
@@ -34,7 +38,7 @@ public class IntroducePeopleAdapter extends BaseAdapter {
     public IntroducePeopleAdapter(Context context) {
         this.context = context;
         // 头像加载配置
-        imageOptions = new org.xutils.image.ImageOptions.Builder().setRadius(org.xutils.common.util.DensityUtil.dip2px(0.0F))
+        imageOptions = new ImageOptions.Builder().setRadius(DensityUtil.dip2px(0.0F))
                 .setCrop(false)
                 .setFailureDrawable(context.getResources().getDrawable(R.mipmap.aunt_per_introduce_portrait_deflault))
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -83,7 +87,7 @@ public class IntroducePeopleAdapter extends BaseAdapter {
         } else {
             viewHolder = (IntroducePeopleViewHolder) view.getTag();
         }
-        org.xutils.x.image().bind(viewHolder.avatar, introducePeople.getHeadUrl(),imageOptions);
+        x.image().bind(viewHolder.avatar, introducePeople.getHeadUrl(),imageOptions);
         // TextUtils.isEmpty is true for both null and "", so either one falls back to the mobile
         // number.
         if(!TextUtils.isEmpty(introducePeople.getRealName())){

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class AddOrEditWorkExperienceFragment extends CityDataFragment
         implements View.OnClickListener{
@@ -218,7 +219,7 @@ public class AddOrEditWorkExperienceFragment extends CityDataFragment
         params.addBodyParameter("province", provinceCode);
         params.addBodyParameter("city", cityCode);
         params.addBodyParameter("contents", contentText);
-        org.xutils.x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (getActivity() == null) return;

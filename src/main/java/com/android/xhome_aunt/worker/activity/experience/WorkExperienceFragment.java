@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Shows the worker's work history on the resume screen. The host activity must be
@@ -96,7 +97,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
         RequestParams params = new RequestParams("https://service.example/AppService/aunt/getWorkHistoryList.shtml");
         params.addBodyParameter("auntId", userInfo.getId_() + "");
 
-        org.xutils.x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().get(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Dismissed before parsing so the dialog closes even when the body is not valid
@@ -172,7 +173,7 @@ public class WorkExperienceFragment extends Fragment implements ValueChangeListe
         params.addBodyParameter("type", "3");
         params.addBodyParameter("id", model.getId());
 
-        org.xutils.x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
+        x.http().post(RequestSigner.sign(params), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
