@@ -32,6 +32,16 @@ public final class TestSupport {
         return server;
     }
 
+    /** Runs steps while the stand-in cannot be reached. */
+    public static void offline(Runnable steps) {
+        System.setProperty("https.proxyPort", "1"); // nothing listens there
+        try {
+            steps.run();
+        } finally {
+            server();
+        }
+    }
+
     /** Runs the main looper until done holds; xUtils delivers its callbacks there. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -227,17 +227,14 @@ public class CleaningOrdersTest {
         Worker_Temporary_CleanActivity a = Robolectric.buildActivity(Worker_Temporary_CleanActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_temporary_clear);
         TestSupport.await(() -> count(lv) == 10);
-        System.setProperty("https.proxyPort", "1"); // nothing listens there
-        try {
+        TestSupport.offline(() -> {
             clickRow(lv, 0, R.id.tv_order_immediately);
             TestSupport.await(() -> "网络错误！".equals(TestSupport.lastToast()));
             assertEquals("立即抢单", row(lv, 0, R.id.tv_order_immediately));
             ShadowToast.reset();
             pullUp(a, lv);
             TestSupport.await(() -> "网络错误！".equals(TestSupport.lastToast()));
-        } finally {
-            TestSupport.server();
-        }
+        });
         pullUp(a, lv);
         TestSupport.await(() -> count(lv) == 12);
     }

@@ -99,16 +99,6 @@ public class Worker_MyResumeActivityTest {
         ((EditText) g(R.id.ll_occupation).getChildAt(row).findViewById(R.id.et_salary)).setText(s);
     }
 
-    /** Runs steps while the stand-in cannot be reached. */
-    private static void offline(Runnable steps) {
-        System.setProperty("https.proxyPort", "1"); // nothing listens there
-        try {
-            steps.run();
-        } finally {
-            TestSupport.server();
-        }
-    }
-
     private void save(int button, String toast) {
         int shown = ShadowToast.shownToastCount();
         tap(v(button));
@@ -214,7 +204,7 @@ public class Worker_MyResumeActivityTest {
         date(R.id.tv_departure_time, 2020, 1, 15);
         assertEquals("是 2020-01-15", texts(R.id.tv_whether_on_the_job, R.id.tv_departure_time));
         type(R.id.et_work_longer, "5");
-        offline(() -> save(R.id.btn_save, "网络错误！"));
+        TestSupport.offline(() -> save(R.id.btn_save, "网络错误！"));
         save(R.id.btn_save, "保存求职信息成功！");
         List<?> jobs = (List<?>) aunt.get("jobType");
         assertEquals("0 6000 7 30", values((Map<?, ?>) jobs.get(0), "code", "salary") + " " + values((Map<?, ?>) jobs.get(1), "code", "salary"));
@@ -257,7 +247,7 @@ public class Worker_MyResumeActivityTest {
 
         tap(((ViewGroup) groups.getChildAt(0).findViewById(R.id.tag_skill)).getChildAt(1));
         tap(((ViewGroup) groups.getChildAt(1).findViewById(R.id.tag_skill)).getChildAt(0));
-        offline(() -> save(R.id.btn_save, "网络错误！"));
+        TestSupport.offline(() -> save(R.id.btn_save, "网络错误！"));
         save(R.id.btn_save, "保存技能成功！");
         assertEquals(List.of("31", "21"), aunt.get("skillList"));
     }
