@@ -211,7 +211,8 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                     if (TextUtils.equals(jobj.getString("status"),"Y")){
                         String data=jobj.getString("data");
                         List<Worker_Recruitment_InformationModel> newData= JSON.parseArray(data, Worker_Recruitment_InformationModel.class);
-                        if (pageNo==1){
+                        boolean firstPage=pageNo==1;
+                        if (firstPage){
                             recruitments.clear();
                             listAdapter.clear();
                         }
@@ -224,7 +225,7 @@ public class Worker_Temporary_CleanActivity extends AppCompatActivity implements
                         recruitments.addAll(newData);
                         listAdapter.setItems(recruitments);
                         refreshLayout.onLoadFinished();
-                        if (pageNo==1||pageNo==2&&newData.size()>=10){
+                        if (firstPage){
                             listView.setAdapter(listAdapter);
                             listView.setSelection(0);
                         }
