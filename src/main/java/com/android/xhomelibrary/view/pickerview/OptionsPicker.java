@@ -84,7 +84,7 @@ public class OptionsPicker<T> extends Dialog {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (options2Items != null && linkage) {
-                    fillWheel(wheel2, options2Items.get(newVal), cyclic2);
+                    refreshWheel2();
                 }
             }
         });
