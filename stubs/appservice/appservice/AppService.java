@@ -403,7 +403,8 @@ public class AppService {
                 "star", born == null ? "" : Tables.star(born));
         StringJoiner certifications = new StringJoiner(",");
         for (String code : s(aunt.get("certification")).split(",")) {
-            if (!Tables.name(Tables.CERTIFICATIONS, code).isEmpty()) certifications.add(Tables.name(Tables.CERTIFICATIONS, code));
+            String name = Tables.name(Tables.CERTIFICATIONS, code);
+            if (!name.isEmpty()) certifications.add(name);
         }
         d.put("certificationName", certifications.toString());
         List<Object> jobs = new ArrayList<>();
